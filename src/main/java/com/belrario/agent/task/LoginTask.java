@@ -1,0 +1,7 @@
+package com.belrario.agent.task;
+
+/**
+ * Has no members; creating one does nothing.
+ */
+public class LoginTask {
+}

@@ -1,0 +1,5 @@
+package com.garraro.android.broker.activity;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
