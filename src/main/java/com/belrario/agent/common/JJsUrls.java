@@ -18,7 +18,7 @@ public class JJsUrls {
 	//租房
 	public static final String ZF_WAP_URL = "http://www.broker.example/w/wap/zf/queryZfHouseDetail/";
 	//基本域名
-	public static   String BASIC_URL = "http://api.steward.broker.example/agent/v2";
+	public static   String BASIC_URL = System.getProperty("agent.basic.url", "http://api.steward.broker.example/agent/v2");
 
 	public static   String LOGIN_URL = BASIC_URL+"/login";
 	public static   String USER_ROBCUSTOMER_URL = BASIC_URL+"/robCustomer";

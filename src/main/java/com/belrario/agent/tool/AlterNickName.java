@@ -74,7 +74,7 @@ public class AlterNickName extends PopupWindow {
 		// 点back键和其他的地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
 		setBackgroundDrawable(dw);
 
-		Integer[] sreeenArray = CommonUtil.getDisplayMetrics(context);
+		int[] sreeenArray = CommonUtil.getDisplayMetrics(context);
 		mScreenWidth = sreeenArray[0];
 		mScreenHeight = sreeenArray[1];
 

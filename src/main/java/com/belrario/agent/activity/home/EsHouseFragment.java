@@ -202,7 +202,7 @@ public class EsHouseFragment extends Fragment implements
 		} else {
 			popupWindow = new EsHousePopupWindow(getActivity(),
 					list.get(position - 1));
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main),
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		}
 	}

@@ -63,8 +63,8 @@ public class IntentionDetailActivity extends BasicActivity {
 		district = (TextView) findViewById(R.id.district);
 		demand_type = (TextView) findViewById(R.id.demand_type);
 		
-		// Intentions of type 1 or 2 get no match button.
-		if (customerIntention.getType() == 1 || customerIntention.getType() == 2) {
+		// Only buy (1) and rent (2) intentions can be matched, so the others get no match button.
+		if (customerIntention.getType() != 1 && customerIntention.getType() != 2) {
 			match.setVisibility(View.GONE);
 		}
 		
@@ -85,10 +85,10 @@ public class IntentionDetailActivity extends BasicActivity {
 				// no effect.
 				if (matchInfo.getHouseType() == 1) {
 					MatchEsHouseWindow esHouseWindow = new MatchEsHouseWindow(IntentionDetailActivity.this, matchInfo, handler);
-					esHouseWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					esHouseWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else if(matchInfo.getHouseType() == 2){
 					MatchZHouseWindow esHouseWindow = new MatchZHouseWindow(IntentionDetailActivity.this, matchInfo, handler);
-					esHouseWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					esHouseWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});

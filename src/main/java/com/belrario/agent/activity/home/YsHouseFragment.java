@@ -182,7 +182,7 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
             getActivity().overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         } else {
             popupWindow = new YsHousePopupWindow(getActivity(), list.get(position - 1));
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.main),
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
