@@ -8,17 +8,55 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belrario.agent.activity.MainActivity;
+import com.belrario.agent.activity.home.HomeFragment;
+import com.belrario.agent.activity.home.IntentionsActivity;
+import com.belrario.agent.activity.msg.MsgFragment;
 import com.belrario.agent.activity.user.LoginActivity;
+import com.belrario.agent.activity.user.SettingFragment;
+import com.belrario.agent.db.DbOpenHelper;
+import com.belrario.agent.start.AgentRunner;
+import com.belrario.agent.utils.PreferenceUserUtils;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.garraro.android.broker.activity.R;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
  * Drives the app as a person would: logs in from the launcher and follows started screens.
  */
 public class AppDriver {
+
+	/**
+	 * Each test gets a new application, while the app's singletons live in static fields: forget
+	 * them, and the server's changes, so that every test starts as a fresh install.
+	 */
+	public static void reset() throws Exception {
+		AgentRunner.server().reset();
+		Class<?>[] owners = { EMChatManager.class, PreferenceUserUtils.class, DbOpenHelper.class,
+				HomeFragment.class, MsgFragment.class, SettingFragment.class };
+		String[] fields = { "instance", "mPreferenceUtils", "instance", "homeFragment", "msgFragment",
+				"settingFragment" };
+		for (int i = 0; i < owners.length; i++) {
+			Field field = owners[i].getDeclaredField(fields[i]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		IntentionsActivity.isRedact = false;
+	}
+
+	/** Plays the chat server's push of a text message from a customer (or "jjsmsg"). */
+	public static EMMessage receive(String from, String text) {
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom(from);
+		message.addBody(new TextMessageBody(text));
+		EMChatManager.getInstance().receiveMessage(message);
+		return message;
+	}
 
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

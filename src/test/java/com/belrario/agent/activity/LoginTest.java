@@ -8,12 +8,18 @@ import com.belrario.agent.activity.user.LoginActivity;
 import com.belrario.agent.start.AgentRunner;
 import com.belrario.agent.utils.PreferenceUserUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AgentRunner.class)
 public class LoginTest {
+
+	@Before
+	public void reset() throws Exception {
+		AppDriver.reset();
+	}
 
 	@Test
 	public void goodDetailsStoreTheAgentAndOpenMain() throws Exception {
