@@ -169,7 +169,7 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 		case R.id.delete:
 			// Map index i matches list position i. Ids are collected first and removed from the
 			// list afterwards, so positions stay valid while the map is read.
-			int mapSize = adapter.map.size();
+			int mapSize = intentions.size();
 			List<String> selectId = new ArrayList<String>();
 			for (int i = 0; i < mapSize; i++) {
 				if (adapter.map.get(i)) {

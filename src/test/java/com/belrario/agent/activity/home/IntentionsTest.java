@@ -1,0 +1,163 @@
+package com.belrario.agent.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrario.agent.AppDriver;
+import com.belrario.agent.activity.MainActivity;
+import com.belrario.agent.activity.msg.ChatActivity;
+import com.belrario.agent.start.AgentRunner;
+import com.easemob.chat.EMChatManager;
+import com.garraro.android.broker.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我的意向 (job 10): "jjsmsg" 推来的需求、抢客、编辑删除 */
+@RunWith(AgentRunner.class)
+public class IntentionsTest {
+
+	private MainActivity main;
+
+	@Before
+	public void reset() throws Exception {
+		AppDriver.reset();
+		main = AppDriver.login();
+	}
+
+	@Test
+	public void demandsShowNewestFirstAndRobbingOpensTheChat() throws Exception {
+		push("90001", "hx_c1001", 1, "买房", 500, 1000);
+		push("90007", "fcwhx_c3001", 1, "买房", 400, 600);
+		IntentionsActivity demands = open(R.id.shadow_layout1);
+		ListView list = loaded(demands, 2);
+		View row = row(list, 0);
+		assertEquals("潜客_c3001", text(row, R.id.username));
+		assertEquals("买房一套【2居】房源", text(row, R.id.room));
+		assertEquals("区域:  浦东-张江", text(row, R.id.area));
+		assertEquals("价格:  400-600万", text(row, R.id.price));
+		assertEquals("抢客", text(row, R.id.demand_status));
+		assertEquals("hx_c1001", text(row(list, 1), R.id.username));
+
+		row.findViewById(R.id.demand_status).performClick();
+		Intent chat = AppDriver.nextStarted(demands);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("fcwhx_c3001", chat.getStringExtra("userId"));
+		assertEquals("90007", chat.getStringExtra("requireId"));
+		assertEquals("抢客成功", text(row(list, 0), R.id.demand_status));
+
+		// 抢到的客户进了我的客户
+		main.findViewById(R.id.my_customers).performClick();
+		Activity customers = Robolectric.buildActivity(CustomersLitsActivity.class, AppDriver.nextStarted(main))
+				.setup().get();
+		ListView customerList = loaded(customers, 5);
+		assertEquals("刘先生", text(row(customerList, 4), R.id.customer_name));
+	}
+
+	/** 客户已有主：提示被抢，并记在本地，再打开仍是客户被抢 */
+	@Test
+	public void robbingAnOwnedCustomerMarksItTaken() throws Exception {
+		push("90006", "hx_c2001", 2, "租房", 3000, 5000);
+		IntentionsActivity demands = open(R.id.shadow_layout);
+		ListView list = loaded(demands, 1);
+		row(list, 0).findViewById(R.id.demand_status).performClick();
+		AppDriver.waitUntil(() -> "被抢了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("客户被抢", text(row(list, 0), R.id.demand_status));
+
+		IntentionsActivity again = open(R.id.shadow_layout2);
+		assertEquals("客户被抢", text(row(loaded(again, 1), 0), R.id.demand_status));
+	}
+
+	@Test
+	public void editModeSelectsAllOrNoneAndDeletes() throws Exception {
+		push("90001", "hx_c1001", 1, "买房", 500, 1000);
+		push("90002", "hx_c1001", 2, "租房", 8000, 10000);
+		push("90003", "hx_c1002", 1, "买房", 600, 1000);
+		IntentionsActivity demands = open(R.id.shadow_layout);
+		ListView list = loaded(demands, 3);
+		TextView selectAll = (TextView) demands.findViewById(R.id.selectAll);
+		demands.findViewById(R.id.redact).performClick();
+		assertEquals(View.VISIBLE, demands.findViewById(R.id.select_view).getVisibility());
+		assertEquals(View.VISIBLE, box(list, 2).getVisibility());
+
+		selectAll.performClick();
+		AppDriver.waitUntil(() -> "全不选".equals(selectAll.getText().toString()));
+		assertTrue(box(list, 0).isChecked() && box(list, 2).isChecked());
+		selectAll.performClick();
+		AppDriver.waitUntil(() -> "全选".equals(selectAll.getText().toString()));
+		assertFalse(box(list, 0).isChecked() || box(list, 2).isChecked());
+
+		// 删最早的一条 (末行)
+		box(list, 2).performClick();
+		demands.findViewById(R.id.delete).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("租房", text(row(list, 1), R.id.intentions_type));
+		assertEquals(2, EMChatManager.getInstance().getConversation("jjsmsg").getMsgCount());
+		assertEquals(View.GONE, demands.findViewById(R.id.select_view).getVisibility());
+
+		// 再次编辑，只删首行
+		demands.findViewById(R.id.redact).performClick();
+		box(list, 0).performClick();
+		demands.findViewById(R.id.delete).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("租房", text(row(list, 0), R.id.intentions_type));
+		assertEquals(1, EMChatManager.getInstance().getConversation("jjsmsg").getMsgCount());
+	}
+
+	/** 服务器数据里的需求，按 AgentTransition.intentions 所读的形状推给 "jjsmsg" */
+	private static void push(String id, String username, int type, String typeStr, int priceStart, int priceEnd) {
+		JSONObject body = new JSONObject();
+		body.put("id", id);
+		body.put("username", username);
+		body.put("type", type);
+		body.put("typeStr", typeStr);
+		body.put("room", 2);
+		body.put("areaCode", "310115");
+		body.put("areaName", "浦东");
+		body.put("placeCode", "1002");
+		body.put("placeName", "张江");
+		body.put("priceStart", priceStart);
+		body.put("priceEnd", priceEnd);
+		body.put("findId", 1);
+		body.put("houseType", 1);
+		body.put("houseTypeStr", "住宅");
+		body.put("pageNum", 1);
+		body.put("responseCount", 0);
+		AppDriver.receive("jjsmsg", body.toJSONString());
+	}
+
+	private IntentionsActivity open(int viewId) throws Exception {
+		main.findViewById(viewId).performClick();
+		return Robolectric.buildActivity(IntentionsActivity.class, AppDriver.nextStarted(main)).setup().get();
+	}
+
+	private static ListView loaded(Activity activity, final int count) throws Exception {
+		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static CheckBox box(ListView list, int position) {
+		return (CheckBox) row(list, position).findViewById(R.id.checkBox);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
