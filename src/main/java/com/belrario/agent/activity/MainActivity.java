@@ -45,6 +45,10 @@ public class MainActivity extends FragmentActivity implements EMMessageListener 
 				int index = checkedId == R.id.tab_msg ? 1 : checkedId == R.id.tab_setting ? 2 : 0;
 				getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1])
 						.hide(fragments[2]).show(fragments[index]).commit();
+				// 消息列表只在可见时随新消息刷新，切换过来时刷新一次
+				if (index == 1) {
+					MsgFragment.getInstance().refresh();
+				}
 			}
 		});
 		EMChatManager.getInstance().addMessageListener(this);
