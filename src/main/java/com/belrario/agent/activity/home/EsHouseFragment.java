@@ -170,6 +170,7 @@ public class EsHouseFragment extends Fragment implements
 				// Later pages are appended through the existing adapter, and list is not
 				// reassigned.
 				adapter.addView(addList);
+				adapter.notifyDataSetChanged();
 				setCanLoadMore();
 				break;
 			case 2:

@@ -100,6 +100,7 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
                 case 1:
                     listView.onLoadMoreComplete();
                     adapter.addView(addList);
+                    adapter.notifyDataSetChanged();
                     setCanLoadMore();
                     break;
                 case 2:

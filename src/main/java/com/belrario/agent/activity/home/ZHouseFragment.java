@@ -96,6 +96,7 @@ public class ZHouseFragment extends Fragment implements CustomListView.OnRefresh
                 case 1:
                     listView.onLoadMoreComplete();
                     adapter.addView(addList);
+                    adapter.notifyDataSetChanged();
                     setCanLoadMore();
                     break;
                 case 2:
