@@ -20,20 +20,31 @@ import android.widget.TextView;
 import com.garraro.android.broker.activity.R;
 import com.belrario.agent.activity.home.YsHouseDetailActivity;
 import com.belrario.agent.adapter.ViewHolder;
+import com.belrario.agent.entity.Share;
 import com.belrario.agent.entity.YsHouseList;
 import com.belrario.agent.tool.ShareSdk;
 
 /**
- * 新房操作弹窗：分享、点评、预览，同 EsHousePopupWindow
+ * 新房操作弹窗：分享、点评、预览，同 EsHousePopupWindow；租房的 ZHousePopupWindow 沿用它
  */
 public class YsHousePopupWindow extends PopupWindow {
 
-	private YsHouseList house;
+	private Share share;
+	private Intent preview;
 	private View mMenuView;
 
 	public YsHousePopupWindow(Activity context, YsHouseList house) {
+		this(context, house.getName(), ShareSdk.share(house, context),
+				new Intent(context, YsHouseDetailActivity.class).putExtra("houseId", house.getId() + ""));
+	}
+
+	/**
+	 * @param preview 预览打开的详情界面
+	 */
+	protected YsHousePopupWindow(Activity context, String title, Share share, Intent preview) {
 		super(context);
-		this.house = house;
+		this.share = share;
+		this.preview = preview;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mMenuView = inflater.inflate(R.layout.alert_dialog_house, null);
 		((GridView) mMenuView.findViewById(R.id.gridView)).setAdapter(new MyGridAdapter(context, inflater));
@@ -43,7 +54,7 @@ public class YsHousePopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		((TextView) mMenuView.findViewById(R.id.title)).setText(house.getName());
+		((TextView) mMenuView.findViewById(R.id.title)).setText(title);
 		setContentView(mMenuView);
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.FILL_PARENT);
@@ -104,12 +115,10 @@ public class YsHousePopupWindow extends PopupWindow {
 				public void onClick(View v) {
 					switch (position) {
 					case 0:
-						ShareSdk.showShare(context, ShareSdk.share(house, context));
+						ShareSdk.showShare(context, share);
 						break;
 					case 2:
-						Intent detail = new Intent(context, YsHouseDetailActivity.class);
-						detail.putExtra("houseId", house.getId() + "");
-						context.startActivity(detail);
+						context.startActivity(preview);
 						break;
 					default:
 						break;
