@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -88,6 +89,22 @@ public class HouseListTest {
 		scroll(list, -1);
 		scroll(list, 1);
 		waitRows(list, 12);
+	}
+
+	/** Job 3 with a page in the middle, which keeps loading more on: agent 10002 has 21 rentals. */
+	@Test
+	public void aMiddlePageIsAppendedToo() throws Exception {
+		Intent main = AppDriver.nextStarted(AppDriver.loginScreen("10002", "654321"));
+		HouseActivity house = openHouses(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+		((ViewPager) house.findViewById(R.id.pager)).setCurrentItem(1);
+		ListView list = list(house, 1);
+		waitRows(list, 10);
+		scroll(list, 1);
+		waitRows(list, 20);
+		assertEquals(1, list.getFooterViewsCount());
+		scroll(list, 1);
+		scroll(list, 1);
+		waitRows(list, 21);
 	}
 
 	/** Job 6: a chat's house button opens the lists, and a tap returns that house as a card. */
