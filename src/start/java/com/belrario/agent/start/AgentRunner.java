@@ -21,12 +21,16 @@ public class AgentRunner extends RobolectricTestRunner {
 	}
 
 	/**
-	 * Starts the server on a free port the first time and points the app's BASIC_URL at it.
+	 * Starts the server on a free port the first time and points the app's BASIC_URL at it. The
+	 * images and maps that the screens load from outside hosts go to it too, as their proxy, so
+	 * that nothing leaves this machine (it answers them 404 and the placeholders show).
 	 */
 	public static synchronized AgentServer server() {
 		if (server == null) {
 			server = AgentServer.start(0);
 			System.setProperty("agent.basic.url", server.url());
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.url()).getPort()));
 		}
 		return server;
 	}
