@@ -36,11 +36,8 @@ public class DefaultHXSDKModel {
 	 * 保存用户名, null 时删除
 	 */
 	public void saveUserName(String userName) {
-		if (userName == null) {
-			getPreferences().edit().remove(KEY_USERNAME).commit();
-		} else {
-			getPreferences().edit().putString(KEY_USERNAME, userName).commit();
-		}
+		// putString with null removes the key
+		getPreferences().edit().putString(KEY_USERNAME, userName).commit();
 	}
 
 	public String getUserName() {
