@@ -1,11 +1,14 @@
 package com.belrario.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrario.agent.activity.MainActivity;
 import com.belrario.agent.activity.home.HomeFragment;
@@ -15,6 +18,7 @@ import com.belrario.agent.activity.user.LoginActivity;
 import com.belrario.agent.activity.user.SettingFragment;
 import com.belrario.agent.db.DbOpenHelper;
 import com.belrario.agent.start.AgentRunner;
+import com.alibaba.fastjson.JSONObject;
 import com.belrario.agent.utils.PreferenceUserUtils;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -56,6 +60,45 @@ public class AppDriver {
 		message.addBody(new TextMessageBody(text));
 		EMChatManager.getInstance().receiveMessage(message);
 		return message;
+	}
+
+	/** Plays the push of a demand from "jjsmsg", shaped as AgentTransition.intentions reads it. */
+	public static void pushDemand(String id, String username, int type, String typeStr, int priceStart, int priceEnd) {
+		JSONObject body = new JSONObject();
+		body.put("id", id);
+		body.put("username", username);
+		body.put("type", type);
+		body.put("typeStr", typeStr);
+		body.put("room", 2);
+		body.put("areaCode", "310115");
+		body.put("areaName", "浦东");
+		body.put("placeCode", "1002");
+		body.put("placeName", "张江");
+		body.put("priceStart", priceStart);
+		body.put("priceEnd", priceEnd);
+		body.put("findId", 1);
+		body.put("houseType", 1);
+		body.put("houseTypeStr", "住宅");
+		body.put("pageNum", 1);
+		body.put("responseCount", 0);
+		receive("jjsmsg", body.toJSONString());
+	}
+
+	/** The text of the TextView with this id under a row, a popup or a screen's window. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Taps the view and follows the screen that it starts, which must be of the given class. */
+	public static <T extends Activity> T open(Activity from, int viewId, Class<T> cls) throws Exception {
+		from.findViewById(viewId).performClick();
+		Intent intent = nextStarted(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -49,10 +49,6 @@ import java.util.List;
 public class MainTest {
 
 	/** Requirement 90001 of the server's data, as the demand message "jjsmsg" pushes it. */
-	private static final String DEMAND = "{\"id\":\"90001\",\"username\":\"hx_c1001\",\"type\":1,\"typeStr\":\"买房\","
-			+ "\"room\":2,\"areaCode\":\"310115\",\"areaName\":\"浦东\",\"placeCode\":\"1001\",\"placeName\":\"陆家嘴\","
-			+ "\"priceStart\":500,\"priceEnd\":1000,\"findId\":1,\"houseType\":1,\"houseTypeStr\":\"住宅\",\"pageNum\":1,\"responseCount\":0}";
-
 	@Before
 	public void reset() throws Exception {
 		AppDriver.reset();
@@ -83,7 +79,7 @@ public class MainTest {
 		ActivityController<MainActivity> main = mainScreen();
 		final View home = HomeFragment.getInstance().getView();
 		View banner = home.findViewById(R.id.remind_layout);
-		AppDriver.receive("jjsmsg", DEMAND);
+		AppDriver.pushDemand("90001", "hx_c1001", 1, "买房", 500, 1000);
 		AppDriver.waitUntil(() -> home.findViewById(R.id.remind).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));

@@ -1,5 +1,7 @@
 package com.belrario.agent.activity.home;
 
+import static com.belrario.agent.AppDriver.text;
+import static com.belrario.agent.AppDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belrario.agent.AppDriver;
@@ -116,13 +117,6 @@ public class CustomersTest {
 		assertEquals("没有相关房源", ShadowToast.getTextOfLatestToast());
 	}
 
-	private <T extends Activity> T open(Activity from, int viewId, Class<T> cls) throws Exception {
-		from.findViewById(viewId).performClick();
-		Intent intent = AppDriver.nextStarted(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** 等列表装入 count 行 (含头部行) */
 	private ListView loaded(Activity activity, final int count) throws Exception {
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
@@ -163,9 +157,5 @@ public class CustomersTest {
 			ids.append(i == 0 ? "" : ",").append(JSON.parseObject(JSON.toJSONString(adapter.getItem(i))).getString("id"));
 		}
 		return ids.toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrario.agent.activity.home;
 
+import static com.belrario.agent.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrario.agent.AppDriver;
 import com.belrario.agent.activity.MainActivity;
@@ -154,9 +154,5 @@ public class HouseDetailTest {
 
 	private static Activity detail(Class<?> cls, Intent intent) {
 		return (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -111,9 +111,7 @@ public class HouseListTest {
 	@Test
 	public void pickingAHouseForAChatReturnsIt() throws Exception {
 		MainActivity main = AppDriver.login();
-		HomeFragment.getInstance().getView().findViewById(R.id.my_customers).performClick();
-		final Activity customers = Robolectric.buildActivity(CustomersLitsActivity.class, AppDriver.nextStarted(main))
-				.setup().get();
+		final Activity customers = AppDriver.open(main, R.id.my_customers, CustomersLitsActivity.class);
 		final ListView rows = (ListView) customers.findViewById(R.id.listview);
 		AppDriver.waitUntil(() -> rows(rows) > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -139,9 +137,7 @@ public class HouseListTest {
 	}
 
 	static HouseActivity openHouses(MainActivity main) throws Exception {
-		HomeFragment.getInstance().getView().findViewById(R.id.my_house).performClick();
-		final HouseActivity house = Robolectric.buildActivity(HouseActivity.class, AppDriver.nextStarted(main))
-				.setup().get();
+		final HouseActivity house = AppDriver.open(main, R.id.my_house, HouseActivity.class);
 		AppDriver.waitUntil(() -> house.findViewById(R.id.pager) != null);
 		return house;
 	}

@@ -1,5 +1,8 @@
 package com.belrario.agent.activity.home;
 
+import static com.belrario.agent.AppDriver.text;
+import static com.belrario.agent.AppDriver.open;
+import static com.belrario.agent.AppDriver.pushDemand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.belrario.agent.AppDriver;
 import com.belrario.agent.activity.MainActivity;
 import com.belrario.agent.activity.msg.ChatActivity;
@@ -22,7 +24,6 @@ import com.garraro.android.broker.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我的意向 (job 10): "jjsmsg" 推来的需求、抢客、编辑删除 */
@@ -39,9 +40,9 @@ public class IntentionsTest {
 
 	@Test
 	public void demandsShowNewestFirstAndRobbingOpensTheChat() throws Exception {
-		push("90001", "hx_c1001", 1, "买房", 500, 1000);
-		push("90007", "fcwhx_c3001", 1, "买房", 400, 600);
-		IntentionsActivity demands = open(R.id.shadow_layout1);
+		pushDemand("90001", "hx_c1001", 1, "买房", 500, 1000);
+		pushDemand("90007", "fcwhx_c3001", 1, "买房", 400, 600);
+		IntentionsActivity demands = open(main, R.id.shadow_layout1, IntentionsActivity.class);
 		ListView list = loaded(demands, 2);
 		View row = row(list, 0);
 		assertEquals("潜客_c3001", text(row, R.id.username));
@@ -59,9 +60,7 @@ public class IntentionsTest {
 		assertEquals("抢客成功", text(row(list, 0), R.id.demand_status));
 
 		// 抢到的客户进了我的客户
-		main.findViewById(R.id.my_customers).performClick();
-		Activity customers = Robolectric.buildActivity(CustomersLitsActivity.class, AppDriver.nextStarted(main))
-				.setup().get();
+		Activity customers = open(main, R.id.my_customers, CustomersLitsActivity.class);
 		ListView customerList = loaded(customers, 5);
 		assertEquals("刘先生", text(row(customerList, 4), R.id.customer_name));
 	}
@@ -69,23 +68,23 @@ public class IntentionsTest {
 	/** 客户已有主：提示被抢，并记在本地，再打开仍是客户被抢 */
 	@Test
 	public void robbingAnOwnedCustomerMarksItTaken() throws Exception {
-		push("90006", "hx_c2001", 2, "租房", 3000, 5000);
-		IntentionsActivity demands = open(R.id.shadow_layout);
+		pushDemand("90006", "hx_c2001", 2, "租房", 3000, 5000);
+		IntentionsActivity demands = open(main, R.id.shadow_layout, IntentionsActivity.class);
 		ListView list = loaded(demands, 1);
 		row(list, 0).findViewById(R.id.demand_status).performClick();
 		AppDriver.waitUntil(() -> "被抢了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("客户被抢", text(row(list, 0), R.id.demand_status));
 
-		IntentionsActivity again = open(R.id.shadow_layout2);
+		IntentionsActivity again = open(main, R.id.shadow_layout2, IntentionsActivity.class);
 		assertEquals("客户被抢", text(row(loaded(again, 1), 0), R.id.demand_status));
 	}
 
 	@Test
 	public void editModeSelectsAllOrNoneAndDeletes() throws Exception {
-		push("90001", "hx_c1001", 1, "买房", 500, 1000);
-		push("90002", "hx_c1001", 2, "租房", 8000, 10000);
-		push("90003", "hx_c1002", 1, "买房", 600, 1000);
-		IntentionsActivity demands = open(R.id.shadow_layout);
+		pushDemand("90001", "hx_c1001", 1, "买房", 500, 1000);
+		pushDemand("90002", "hx_c1001", 2, "租房", 8000, 10000);
+		pushDemand("90003", "hx_c1002", 1, "买房", 600, 1000);
+		IntentionsActivity demands = open(main, R.id.shadow_layout, IntentionsActivity.class);
 		ListView list = loaded(demands, 3);
 		TextView selectAll = (TextView) demands.findViewById(R.id.selectAll);
 		demands.findViewById(R.id.redact).performClick();
@@ -116,33 +115,6 @@ public class IntentionsTest {
 		assertEquals(1, EMChatManager.getInstance().getConversation("jjsmsg").getMsgCount());
 	}
 
-	/** 服务器数据里的需求，按 AgentTransition.intentions 所读的形状推给 "jjsmsg" */
-	private static void push(String id, String username, int type, String typeStr, int priceStart, int priceEnd) {
-		JSONObject body = new JSONObject();
-		body.put("id", id);
-		body.put("username", username);
-		body.put("type", type);
-		body.put("typeStr", typeStr);
-		body.put("room", 2);
-		body.put("areaCode", "310115");
-		body.put("areaName", "浦东");
-		body.put("placeCode", "1002");
-		body.put("placeName", "张江");
-		body.put("priceStart", priceStart);
-		body.put("priceEnd", priceEnd);
-		body.put("findId", 1);
-		body.put("houseType", 1);
-		body.put("houseTypeStr", "住宅");
-		body.put("pageNum", 1);
-		body.put("responseCount", 0);
-		AppDriver.receive("jjsmsg", body.toJSONString());
-	}
-
-	private IntentionsActivity open(int viewId) throws Exception {
-		main.findViewById(viewId).performClick();
-		return Robolectric.buildActivity(IntentionsActivity.class, AppDriver.nextStarted(main)).setup().get();
-	}
-
 	private static ListView loaded(Activity activity, final int count) throws Exception {
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
 		AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
@@ -155,9 +127,5 @@ public class IntentionsTest {
 
 	private static CheckBox box(ListView list, int position) {
 		return (CheckBox) row(list, position).findViewById(R.id.checkBox);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,10 +1,9 @@
 package com.belrario.agent.activity.home;
 
+import static com.belrario.agent.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.belrario.agent.AppDriver;
 import com.belrario.agent.start.AgentRunner;
@@ -27,9 +26,7 @@ public class StatisticsTest {
 	@Test
 	public void countsComeFromTheServerAndShowFromTheCacheNextTime() throws Exception {
 		Activity main = AppDriver.login();
-		main.findViewById(R.id.my_info).performClick();
-		Intent intent = AppDriver.nextStarted(main);
-		final StatisticsActivity first = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+		final StatisticsActivity first = AppDriver.open(main, R.id.my_info, StatisticsActivity.class);
 		AppDriver.waitUntil(() -> "34".equals(text(first, R.id.house_count)));
 		assertEquals("11", text(first, R.id.new_house_count));
 		assertEquals("12", text(first, R.id.es_house_count));
@@ -40,14 +37,10 @@ public class StatisticsTest {
 
 		// 服务器处理请求时持有自身的锁：持锁期间它答不了，屏上的数只能来自缓存
 		synchronized (AgentRunner.server()) {
-			StatisticsActivity second = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+			StatisticsActivity second = Robolectric.buildActivity(StatisticsActivity.class, first.getIntent()).setup().get();
 			assertEquals("34", text(second, R.id.house_count));
 			assertEquals("12", text(second, R.id.es_house_count));
 			assertEquals("3", text(second, R.id.customer));
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrario.agent.activity.msg;
 
+import static com.belrario.agent.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belrario.agent.AppDriver;
@@ -191,13 +191,5 @@ public class ChatTest {
 
 	private static String body(EMMessage message) {
 		return ((TextMessageBody) message.getBody()).getMessage();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrario.agent.activity.msg;
 
+import static com.belrario.agent.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.garraro.android.broker.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -43,8 +43,7 @@ public class MsgTest {
 	public void recentChatsShowNamesPreviewsAndDeleteOnSwipe() throws Exception {
 		final MainActivity main = AppDriver.login();
 		// 客户列表把客户名存到本地
-		main.findViewById(R.id.my_customers).performClick();
-		Robolectric.buildActivity(CustomersLitsActivity.class, AppDriver.nextStarted(main)).setup();
+		AppDriver.open(main, R.id.my_customers, CustomersLitsActivity.class);
 		AppDriver.waitUntil(() -> new CustomersDao(main).getCustomer("hx_c1001") != null);
 		main.findViewById(R.id.tab_msg).performClick();
 
@@ -99,10 +98,6 @@ public class MsgTest {
 		Intent chat = AppDriver.nextStarted(main);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("fcwhx_c3001", chat.getStringExtra("userId"));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void swipe(View view, float fromX, float toX, float y) {
