@@ -45,8 +45,6 @@ public class AgentServer {
 
 	private final HttpServer server;
 	private JSONObject data;
-	/** 需求id → 首次响应次数 */
-	private final Map<String, Integer> firstResponses = new HashMap<>();
 
 	private AgentServer(HttpServer server) {
 		this.server = server;
@@ -81,7 +79,6 @@ public class AgentServer {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		firstResponses.clear();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -129,9 +126,7 @@ public class AgentServer {
 		case "/matchEsfHouse": return match("esf", ESF_LIST, p);
 		case "/matchZfHouse": return match("zf", ZF_LIST, p);
 		case "/robCustomer": return robCustomer(p.get("workerNo"), p.get("requireId"));
-		case "/firstResponse":
-			firstResponses.merge(p.get("requireId"), 1, Integer::sum);
-			return ok();
+		case "/firstResponse": return ok();
 		case "/updateCustomerName": return updateCustomerName(p.get("cuHxId"), p.get("name"));
 		default: return null;
 		}
