@@ -175,6 +175,8 @@ public class EsHouseFragment extends Fragment implements
 				break;
 			case 2:
 				CommonUtil.alert(getActivity(), msg.obj + "");
+				listView.onRefreshComplete();
+				listView.onLoadMoreComplete();
 				// Only pages above 1 are rolled back, so pageNum never drops below 1. For example,
 				// a failed page 3 leaves pageNum at 2.
 				if (pageNum > 1) {

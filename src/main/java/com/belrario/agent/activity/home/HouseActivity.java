@@ -80,7 +80,7 @@ public class HouseActivity extends BasicFragmentActivity {
 	}
 
 	/**
-	 * Only message 0 calls this. Message 1 sets plain titles but builds no tabs.
+	 * Messages 0 and 1 call this, with counted or plain titles.
 	 */
 	private void initTab() {
 		View view = LayoutInflater.from(this).inflate(R.layout.view_house, null);
@@ -88,6 +88,7 @@ public class HouseActivity extends BasicFragmentActivity {
 		FragmentPagerAdapter adapter = new ViewPageAdapter(
 				getSupportFragmentManager());
 		pager = (ViewPager) view.findViewById(R.id.pager);
+		pager.setOffscreenPageLimit(2);
 		pager.setAdapter(adapter);
 		TabPageIndicator indicator = (TabPageIndicator) view
 				.findViewById(R.id.indicator);
@@ -146,6 +147,7 @@ public class HouseActivity extends BasicFragmentActivity {
 
 			case 1:
 				CONTENT = new String[] { "二手房", "租房", "新房" };
+				initTab();
 				break;
 
 			default:

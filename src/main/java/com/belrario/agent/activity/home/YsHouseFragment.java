@@ -105,6 +105,8 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
                     break;
                 case 2:
                     CommonUtil.alert(getActivity(), msg.obj + "");
+                    listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
                     // Undoes the increment from onLoadMore, so the next load-more asks for the
                     // same page again.
                     if (pageNum > 1) {

@@ -89,6 +89,9 @@ public class ZHouseDetailActivity extends HouseDetailBasicActivity {
             lableUnit.setText("元/月");
             imagesList.addAll(zHouseDetails.getImages());
             adapter.notifyDataSetChanged();
+            if (imagesList.size() > 0) {
+                imageCount.setText("1/" + imagesList.size());
+            }
             title.setText(zHouseDetails.getTitle());
             topTitle.setText(zHouseDetails.getTitle());
             price.setText(zHouseDetails.getSalePrice() + "");

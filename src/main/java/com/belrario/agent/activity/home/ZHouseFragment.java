@@ -101,6 +101,8 @@ public class ZHouseFragment extends Fragment implements CustomListView.OnRefresh
                     break;
                 case 2:
                     CommonUtil.alert(getActivity(), msg.obj + "");
+                    listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
                     // Rolls back the page that failed so a later load-more repeats it. Page 1 is
                     // never lowered.
                     if (pageNum > 1) {

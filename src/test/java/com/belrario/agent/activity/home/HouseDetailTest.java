@@ -88,9 +88,7 @@ public class HouseDetailTest {
 			assertEquals(TITLES[i], text(screen, R.id.tv_common_title));
 			assertEquals(prices[i], text(screen, R.id.price));
 			assertEquals(prepays[i], text(screen, R.id.prepay));
-			if (i != 1) { // the rental screen sets its counter only when the page changes
-				assertEquals("1/2", text(screen, R.id.imageCount));
-			}
+			assertEquals("1/2", text(screen, R.id.imageCount));
 			((ViewPager) detail.findViewById(R.id.viewPage)).setCurrentItem(1);
 			assertEquals("2/2", text(screen, R.id.imageCount));
 			String map = ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.mapView));

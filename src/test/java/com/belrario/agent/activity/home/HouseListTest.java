@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belrario.agent.AppDriver;
 import com.belrario.agent.activity.MainActivity;
 import com.belrario.agent.activity.msg.ChatActivity;
+import com.belrario.agent.common.JJsUrls;
 import com.belrario.agent.start.AgentRunner;
 import com.belrario.agent.utils.PreferenceUserUtils;
 import com.garraro.android.broker.activity.R;
@@ -63,17 +64,68 @@ public class HouseListTest {
 
 		ListView list = list(house, 1);
 		scroll(list, -1);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		pull(list);
 		waitRows(list, 10);
 		assertEquals(1, list.getFooterViewsCount());
 	}
 
+	/** Job 3: a tab shown again after the pager went two pages away still loads its next page. */
+	@Test
+	public void aTabShownAgainStillLoadsMore() throws Exception {
+		HouseActivity house = openHouses(AppDriver.login());
+		waitRows(list(house, 0), 10);
+		ViewPager pager = (ViewPager) house.findViewById(R.id.pager);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		ListView list = list(house, 0);
+		scroll(list, 1);
+		waitRows(list, 12);
+	}
+
+	/**
+	 * Job 3's error path: a failed count still shows the tabs, with plain titles, and their lists.
+	 * Here and below a failed request asks an address that the stand-in answers 404.
+	 */
+	@Test
+	public void aFailedCountStillShowsTheTabs() throws Exception {
+		String url = JJsUrls.QUERYHOUSECOUNT;
+		JJsUrls.QUERYHOUSECOUNT = url + "/gone";
+		try {
+			HouseActivity house = openHouses(AppDriver.login());
+			assertEquals("二手房", ((TextView) ((ViewGroup) ((ViewGroup) house.findViewById(R.id.indicator))
+					.getChildAt(0)).getChildAt(0)).getText().toString());
+			waitRows(list(house, 0), 10);
+		} finally {
+			JJsUrls.QUERYHOUSECOUNT = url;
+		}
+	}
+
+	/** Job 3's error path: a failed pull ends the refresh, and the next pull asks again. */
+	@Test
+	public void aFailedRefreshEndsAndTheNextPullAsksAgain() throws Exception {
+		HouseActivity house = openHouses(AppDriver.login());
+		ListView list = list(house, 0);
+		waitRows(list, 10);
+		scroll(list, 1);
+		waitRows(list, 12);
+		scroll(list, -1);
+		String url = JJsUrls.QUERYMYESFHOUSE;
+		JJsUrls.QUERYMYESFHOUSE = url + "/gone";
+		try {
+			pull(list);
+			AppDriver.waitUntil(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("下拉刷新", AppDriver.text(list, R.id.list_header_text));
+		} finally {
+			JJsUrls.QUERYMYESFHOUSE = url;
+		}
+		pull(list);
+		waitRows(list, 10);
+	}
+
 	/**
 	 * Job 3's error path: a next page the server has not got (asked while agent 10002, with one
-	 * page, is signed in) shows the server's error, and the page is stepped back so that the
-	 * next scroll to the end asks for it again.
+	 * page, is signed in) shows the server's error, the footer rests, and the page is stepped
+	 * back so that the next scroll to the end asks for it again.
 	 */
 	@Test
 	public void aFailedPageIsShownAndAskedAgain() throws Exception {
@@ -84,6 +136,7 @@ public class HouseListTest {
 		scroll(list, 1);
 		AppDriver.waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, rows(list));
+		assertEquals("加载更多", AppDriver.text(list, R.id.list_footer_text));
 
 		signIn("10001", "123456", "501");
 		scroll(list, -1);
@@ -163,6 +216,13 @@ public class HouseListTest {
 			list.scrollListBy(direction * list.getHeight() / 2);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** A finger's pull down from the top of the list. */
+	private static void pull(ListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
 	}
 
 	/** Signs in on the login screen; only the stored worker id is waited for. */
