@@ -289,7 +289,7 @@ public class EasemobApi {
             }
         }
         if (priceDou != 0.0) {
-            priceStr = priceDou + "万";
+            priceStr = priceDou + "元/月";
         }
         // The id is turned into a String by appending "".
         HouseMsg houseMsg = new HouseMsg(zfHouseList.getId() + "", zfHouseList.getTitle(), areaStr, priceStr, 3,imageUrl);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
@@ -71,6 +72,12 @@ public class MainTest {
 			home.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// the last row can be brought above the bottom tabs on the host's default screen
+		View last = home.findViewById(R.id.my_info);
+		last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
 	}
 
 	/** Job 2: a demand shows the reminder, its banner for ten seconds; once read the mark goes. */

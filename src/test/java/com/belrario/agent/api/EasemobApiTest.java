@@ -93,8 +93,9 @@ public class EasemobApiTest {
 				+ "\"salePrice\":980,\"imageUrl\":\"/e.jpg\"}", EsHouseJson.class)),
 				"11001", "滨江名苑", "浦东陆家嘴     3室2厅", "980.0万", 2, "http://img.cdn.example/e.jpg.374x206");
 		check(EasemobApi.houseMsg(JSON.parseObject("{\"id\":21001,\"title\":\"滨江\"," + dic
-				+ "\"salePrice\":0,\"frontUrl\":\"http://a/z.jpg\"}", ZfHouseList.class)),
-				"21001", "滨江", "浦东陆家嘴     3室2厅", "价格：不限", 3, "http://a/z.jpg.374x206");
+				+ "\"salePrice\":6200,\"frontUrl\":\"http://a/z.jpg\"}", ZfHouseList.class)),
+				"21001", "滨江", "浦东陆家嘴     3室2厅", "6200.0元/月", 3, "http://a/z.jpg.374x206");
+		assertEquals("价格：不限", EasemobApi.houseMsg(JSON.parseObject("{\"ywComDic\":{}}", ZfHouseList.class)).getPrice());
 		check(EasemobApi.houseMsg(JSON.parseObject("{\"id\":31001,\"name\":\"壹号\",\"addr\":\"滨江大道\","
 				+ "\"avgPrice\":98000,\"frontUrl\":\"/y.jpg\"}", YsHouseList.class)),
 				"31001", "壹号", "滨江大道", "98000.0元/m²", 1, "http://img.cdn.example/y.jpg.374x206");

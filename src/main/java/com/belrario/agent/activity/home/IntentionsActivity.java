@@ -75,6 +75,7 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 					dialog.dismiss();
 				}
 				CommonUtil.alert(IntentionsActivity.this,""+msg.obj);
+				adapter.notifyDataSetChanged();
 				break;
 			case 5:
 				dialog = MyWindow.showSubmitWindow(IntentionsActivity.this,dialog);

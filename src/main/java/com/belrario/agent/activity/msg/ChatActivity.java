@@ -129,9 +129,9 @@ public class ChatActivity extends BasicActivity {
 		listView.setAdapter(adapter);
 		initListener();
 
-		// SelectChatActivity 无房源时传 "null", 解析为空则不发送
+		// 只在首次创建时发送; SelectChatActivity 无房源时传 "null", 解析为空则不发送
 		String houseMsg = getIntent().getStringExtra("houseMsg");
-		if (JSON.parseObject(houseMsg, HouseMsg.class) != null) {
+		if (savedInstanceState == null && JSON.parseObject(houseMsg, HouseMsg.class) != null) {
 			sendHouse(houseMsg);
 		}
 	}

@@ -6,9 +6,11 @@ import static com.belrario.agent.AppDriver.pushDemand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** 我的意向 (job 10): "jjsmsg" 推来的需求、抢客、编辑删除 */
 @RunWith(AgentRunner.class)
@@ -73,7 +77,8 @@ public class IntentionsTest {
 		ListView list = loaded(demands, 1);
 		row(list, 0).findViewById(R.id.demand_status).performClick();
 		AppDriver.waitUntil(() -> "被抢了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("客户被抢", text(row(list, 0), R.id.demand_status));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("客户被抢", text(list.getChildAt(0), R.id.demand_status));
 
 		IntentionsActivity again = open(main, R.id.shadow_layout2, IntentionsActivity.class);
 		assertEquals("客户被抢", text(row(loaded(again, 1), 0), R.id.demand_status));

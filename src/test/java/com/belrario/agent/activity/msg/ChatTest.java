@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,9 +181,12 @@ public class ChatTest {
 		shadowOf(chats).performItemClick(0);
 		Intent other = AppDriver.nextStarted(selectChat);
 		assertEquals("hx_c1002", other.getStringExtra("userId"));
-		Robolectric.buildActivity(ChatActivity.class, other).setup();
+		ActivityController<ChatActivity> sent = Robolectric.buildActivity(ChatActivity.class, other).setup();
 		assertTrue(last("hx_c1002").getBooleanAttribute("isHouse"));
 		assertEquals(HOUSE, body(last("hx_c1002")));
+		int count = EMChatManager.getInstance().getConversation("hx_c1002").getMsgCount();
+		sent.recreate(); // 转屏重建，不再发送
+		assertEquals(count, EMChatManager.getInstance().getConversation("hx_c1002").getMsgCount());
 	}
 
 	private static EMMessage last(String user) {
