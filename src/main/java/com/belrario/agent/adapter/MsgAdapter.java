@@ -114,11 +114,15 @@ public class MsgAdapter extends ArrayAdapter<Map<String, EMConversation>> {
                 // house card.
                 if (isHouse) {
                     TextMessageBody txtBody = (TextMessageBody) lastMessage.getBody();
-                    // The body must be JSON with a "title" field. A parse error here is not caught
-                    // and leaves getView by exception.
-                    JSONObject object = JSON.parseObject(txtBody.getMessage());
-                    String source = "<font color='#00d4fa'>[房源]</font>" + object.getString("title");
-                    message.setText(Html.fromHtml(source));
+                    // The body should be JSON with a "title" field; a body that is not shows as
+                    // the plain text.
+                    try {
+                        JSONObject object = JSON.parseObject(txtBody.getMessage());
+                        String source = "<font color='#00d4fa'>[房源]</font>" + object.getString("title");
+                        message.setText(Html.fromHtml(source));
+                    } catch (Exception e) {
+                        message.setText(txtBody.getMessage());
+                    }
                 } else if (isDemand) {
                     TextMessageBody txtBody = (TextMessageBody) lastMessage.getBody();
                     setDemandView(message, txtBody.getMessage());
@@ -143,8 +147,8 @@ public class MsgAdapter extends ArrayAdapter<Map<String, EMConversation>> {
 
     /**
      * Builds the demand line from the JSON fields "typeStr" and "room". For typeStr "买" and room
-     * "3" the text is "我要买一套房源【3居室以上】". A missing field appears as "null". A parse error is caught
-     * and leaves the text unchanged.
+     * "3" the text is "我要买一套房源【3居室以上】". A missing field appears as "null". A body that does not
+     * parse shows as the plain text.
      */
     private void setDemandView(TextView message, String msgBody) {
         try {
@@ -153,6 +157,7 @@ public class MsgAdapter extends ArrayAdapter<Map<String, EMConversation>> {
             message.setText(titleStr);
         } catch (Exception e) {
             e.printStackTrace();
+            message.setText(msgBody);
         }
     }
 }

@@ -144,6 +144,7 @@ public class JJsAgentApi {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			isLogin = false;
 		}
 
 		return isLogin;
@@ -159,7 +160,9 @@ public class JJsAgentApi {
 
 		try {
 			JSONObject jsonObject = JSON.parseObject(resultStr);
-			errorMsg = jsonObject.getString("errorMsg");
+			if (jsonObject.getString("errorMsg") != null) {
+				errorMsg = jsonObject.getString("errorMsg");
+			}
 
 			String errorCode = jsonObject.getString("errorCode");
 			if (Constants.IS_ROBCUSTOMER_ERROR.equals(errorCode)) {
@@ -182,7 +185,9 @@ public class JJsAgentApi {
 		String errorMsg = context.getString(R.string.loading_error);
 
 		try {
-			errorMsg = jsonObject.getString("errorMsg");
+			if (jsonObject.getString("errorMsg") != null) {
+				errorMsg = jsonObject.getString("errorMsg");
+			}
 
 			String errorCode = jsonObject.getString("errorCode");
 			if (Constants.IS_ROBCUSTOMER_ERROR.equals(errorCode)) {

@@ -36,8 +36,8 @@ public class AgentTransition {
 		for (int i = length; i >= 0; i--) {
 			EMMessage message = conversation.getMessage(i);
 			Intentions in = intentions(context, message);
-			// Only a null result is dropped; a message whose JSON fails to parse still yields a
-			// partly filled object.
+			// A message whose JSON fails to parse, or lacks a number field, gives null and is
+			// dropped.
 			if (in != null) {
 				lists.add(in);
 			}
@@ -104,6 +104,7 @@ public class AgentTransition {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			in = null;
 		}
 
 		return in;

@@ -69,7 +69,7 @@ public class AlterNickName extends PopupWindow {
 		setOutsideTouchable(true);
 
 		// 实例化一个ColorDrawable颜色为半透明
-		ColorDrawable dw = new ColorDrawable(R.color.e_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.e_transparent));
 
 		// 点back键和其他的地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
 		setBackgroundDrawable(dw);

@@ -66,7 +66,7 @@ public class EsHousePopupWindow extends PopupWindow{
 
 		this.setAnimationStyle(R.style.AnimBottom);
 
-		ColorDrawable dw = new ColorDrawable(R.color.e_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.e_transparent));
 
 		this.setBackgroundDrawable(dw);
 

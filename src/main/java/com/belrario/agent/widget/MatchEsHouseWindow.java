@@ -145,7 +145,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 
 		this.setAnimationStyle(R.style.AnimBottom);
 
-		ColorDrawable dw = new ColorDrawable(R.color.activity_bg);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.activity_bg));
 
 		this.setBackgroundDrawable(dw);
 

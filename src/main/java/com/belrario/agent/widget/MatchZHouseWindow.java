@@ -144,7 +144,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 
 		this.setAnimationStyle(R.style.AnimBottom);
 
-		ColorDrawable dw = new ColorDrawable(R.color.activity_bg);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.activity_bg));
 
 		this.setBackgroundDrawable(dw);
 

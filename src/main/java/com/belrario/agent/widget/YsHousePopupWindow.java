@@ -60,7 +60,7 @@ public class YsHousePopupWindow extends PopupWindow {
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.AnimBottom);
-		setBackgroundDrawable(new ColorDrawable(R.color.e_transparent));
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.e_transparent)));
 		// 点在 pop_layout 上方的空白处时关闭
 		mMenuView.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -352,11 +352,11 @@ public class ChatActivity extends BasicActivity {
 			EMMessage message = getItem(position);
 			if (message.getType() == EMMessage.Type.TXT) {
 				try {
-					if (message.getBooleanAttribute(ChatConstants.ISHOUSE)) {
+					if (message.getBooleanAttribute(ChatConstants.ISHOUSE) && houseMsg(message) != null) {
 						return MESSAGE_TYPE_HOUSE;
 					}
-				} catch (EaseMobException e) {
-					// 不是房源
+				} catch (Exception e) {
+					// 不是房源, 或正文不是房源JSON
 				}
 				// 带有"server"属性的收到消息视为求购, 系统消息除外
 				if (message.direct == EMMessage.Direct.RECEIVE && !"admin".equals(message.getFrom())) {
@@ -395,6 +395,7 @@ public class ChatActivity extends BasicActivity {
 					summary.setText("我要" + object.getString("typeStr") + "一套房源【" + object.getString("room") + "居室以上】");
 				} catch (Exception e) {
 					e.printStackTrace();
+					summary.setText(((TextMessageBody) message.getBody()).getMessage());
 				}
 				ViewHolder.get(convertView, R.id.match).setOnClickListener(new View.OnClickListener() {
 					@Override

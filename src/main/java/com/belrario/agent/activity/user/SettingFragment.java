@@ -124,8 +124,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 			UmengUpdateAgent.update(getActivity());
 			break;
 		case R.id.btn_logout:
-			// This dialog cannot be closed by touching outside it. Only a successful logout
-			// dismisses it, and onError leaves it showing.
+			// This dialog cannot be closed by touching outside it. The logout's result dismisses
+			// it; on an error the user stays logged in and sees the message.
 			final ProgressDialog pd = new ProgressDialog(getActivity());
 			pd.setMessage("正在退出登陆..");
 			pd.setCanceledOnTouchOutside(false);
@@ -151,7 +151,14 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				}
 
 				@Override
-				public void onError(int code, String message) {
+				public void onError(int code, final String message) {
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							pd.dismiss();
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			});
 			break;

@@ -28,6 +28,7 @@ import com.garraro.android.broker.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -98,6 +99,23 @@ public class MsgTest {
 		Intent chat = AppDriver.nextStarted(main);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("fcwhx_c3001", chat.getStringExtra("userId"));
+	}
+
+	/** A text flagged as a house whose body is no house card shows as the text, in the list and in its chat. */
+	@Test
+	public void aHouseFlagOnPlainTextShowsTheText() throws Exception {
+		MainActivity main = AppDriver.login();
+		main.findViewById(R.id.tab_msg).performClick();
+		AppDriver.receive("hx_c1001", "这套还在吗").setAttribute("isHouse", true);
+		ListView list = (ListView) MsgFragment.getInstance().getView().findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> list.getChildCount() == 1);
+		assertEquals("这套还在吗", text(list.getChildAt(0), R.id.message));
+
+		shadowOf(list).performItemClick(0);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, AppDriver.nextStarted(main)).setup().get();
+		ListView rows = (ListView) chat.findViewById(R.id.listview);
+		AppDriver.waitUntil(() -> rows.getChildCount() == 1);
+		assertEquals("这套还在吗", text(rows.getChildAt(0), R.id.chat_content));
 	}
 
 	private static void swipe(View view, float fromX, float toX, float y) {
