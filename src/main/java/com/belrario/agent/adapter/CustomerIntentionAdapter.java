@@ -83,10 +83,10 @@ public class CustomerIntentionAdapter extends BaseAdapter {
         area.setText("区域:  "
                 + StringUtil.getPlaceName(customerIntention.getAreaName(),
                 customerIntention.getPlaceName()));
-        String str = StringUtil.getPrice(customerIntention.getType(),
+        String priceText = StringUtil.getPrice(customerIntention.getType(),
                 customerIntention.getPriceStart(),
                 customerIntention.getPriceEnd());
-        price.setText("价格:  " + str);
+        price.setText("价格:  " + priceText);
         time.setText(TimeUtil.getDescriptionTimeFromTimestamp(customerIntention
                 .getCreateTime()));
         return convertView;

@@ -47,7 +47,7 @@ public class CustomersAdapter extends BaseAdapter {
      * Appends a page of customers. A null backing list is created first. A null argument adds
      * nothing and skips the refresh.
      */
-    public void addView(List<Customers> list) {
+    public void addItems(List<Customers> list) {
         if (customers == null) {
             customers = new ArrayList<Customers>();
         }
@@ -84,7 +84,7 @@ public class CustomersAdapter extends BaseAdapter {
         send_msg.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, ChatActivity.class);
                 // The position is read when the click happens, so the chat opens for whichever
                 // customer is at that index then.

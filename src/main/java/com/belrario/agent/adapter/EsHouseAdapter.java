@@ -53,7 +53,7 @@ public class EsHouseAdapter extends BaseAdapter {
      * This adds rows without calling notifyDataSetChanged. The caller has to refresh the list
      * afterwards to show them.
      */
-    public void addView(List<EsHouseJson> esfHouseLists) {
+    public void addItems(List<EsHouseJson> esfHouseLists) {
         if (this.esfHouseLists == null) {
             this.esfHouseLists = new ArrayList<EsHouseJson>();
         }
@@ -73,30 +73,30 @@ public class EsHouseAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_house, parent, false);
         }
 
-        EsHouseJson esfHouseList = esfHouseLists.get(position);
+        EsHouseJson house = esfHouseLists.get(position);
         TextView title = (TextView) ViewHolder.get(convertView, R.id.title);
         TextView describe = (TextView) ViewHolder.get(convertView, R.id.describe);
         TextView address = (TextView) ViewHolder.get(convertView, R.id.address);
         TextView price = (TextView) ViewHolder.get(convertView, R.id.price);
-        title.setText(esfHouseList.getTitle() + "");
-        StringBuffer MaxPriceSB = new StringBuffer();
+        title.setText(house.getTitle() + "");
+        StringBuffer priceSb = new StringBuffer();
 
-        double salePrice = esfHouseList.getSalePrice();
+        double salePrice = house.getSalePrice();
         // Whole prices are printed without a decimal part. For example, 120.0 shows "120万" and
         // 120.5 shows "120.5万".
         if (salePrice % 1 == 0) {
-            MaxPriceSB.append((int) salePrice);
+            priceSb.append((int) salePrice);
         } else {
-            MaxPriceSB.append(salePrice);
+            priceSb.append(salePrice);
         }
-        price.setText(MaxPriceSB + "万");
+        price.setText(priceSb + "万");
         // getYwComDic() is read three times, so every item needs one.
-        address.setText(esfHouseList.getYwComDic().getAddr());
-        double area = esfHouseList.getBuildArea();
-        String areaName = esfHouseList.getYwComDic().getAreaName();
-        String placeName = esfHouseList.getYwComDic().getPlaceName();
-        String room = esfHouseList.getRoom() + "室";
-        String hall = esfHouseList.getHall() + "厅";
+        address.setText(house.getYwComDic().getAddr());
+        double area = house.getBuildArea();
+        String areaName = house.getYwComDic().getAreaName();
+        String placeName = house.getYwComDic().getPlaceName();
+        String room = house.getRoom() + "室";
+        String hall = house.getHall() + "厅";
         // For example, area A, place P, 3 rooms, 2 halls and 89.5 give "AP", five spaces, "3室2厅",
         // five spaces, "89.5m²".
         describe.setText(CommonUtil.toDBC(areaName + placeName + "     " + room

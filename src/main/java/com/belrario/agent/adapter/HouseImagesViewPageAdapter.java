@@ -68,9 +68,9 @@ public class HouseImagesViewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the ImageView itself, as returned from instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -87,27 +87,25 @@ public class HouseImagesViewPageAdapter extends PagerAdapter {
             path = "";
         } else {
             // 图片地址后拼接尺寸：宽x高
-            imagesList.get(position).getUrl();
             String url = imagesList.get(position).getUrl();
 
             // A URL that starts with "http:" only gets the size suffix. Anything else, including
             // null, gets the fixed host prefix in front, then the suffix.
             if(url != null && !url.equals("") && url.startsWith("http:")){
                 path = new StringBuffer().append(
-                        imagesList.get(position).getUrl()).append(".")
+                        url).append(".")
                         .append(width).append("x").append(hight).toString();
             }else{
                 path = new StringBuffer("http://img.example").append(
-                        imagesList.get(position).getUrl()).append(".")
+                        url).append(".")
                         .append(width).append("x").append(hight).toString();
             }
 
         }
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The view is added with -1, -1, which is MATCH_PARENT for both width and height.
         JJSAgentAplication.getInstance().imageLoader.displayImage(path, iv, options);
-        ((ViewGroup) container).addView(iv, -1, -1);
+        ((ViewGroup) container).addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return iv;
     }
 

@@ -18,6 +18,7 @@ import com.garraro.android.broker.activity.R;
 import com.belrario.agent.activity.JJSAgentAplication;
 import com.belrario.agent.activity.home.IntentionsActivity;
 import com.belrario.agent.api.JJsAgentApi;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.common.JJsUrls;
 import com.belrario.agent.db.IntentionsDao;
 import com.belrario.agent.entity.Intentions;
@@ -112,10 +113,7 @@ public class IntentionsAdapter extends BaseAdapter {
         	checkBox.setVisibility(View.GONE);
         }
         demand_status.setVisibility(View.VISIBLE);
-        username.setText(intentions.getUsername());
-        
-        String userStr = StringUtil.getName(intentions.getUsername(),"");
-        username.setText(userStr);
+        username.setText(StringUtil.getName(intentions.getUsername(),""));
         intentions_type.setText(intentions.getTypeStr());
         intentions_type.setBackgroundResource(AgentTransition.getIntentionTypeBg(intentions.getType()));
         room.setText(intentions.getTypeStr()+"一套【" + intentions.getRoom() + "居】房源");
@@ -148,10 +146,10 @@ public class IntentionsAdapter extends BaseAdapter {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Each toggle stores the state, works out again whether all rows are checked, and
 				// sends message 6 to the handler.
-				map.put(position, arg1);
+				map.put(position, isChecked);
 				isSelected = IntentionsAdapter.this.isSelectAll();
 				handler.sendEmptyMessage(6);
 			}
@@ -173,19 +171,19 @@ public class IntentionsAdapter extends BaseAdapter {
         // and colours of the recycled row. Only case 0 sets padding, so cases 1 and 2 keep
         // whatever padding the view already had.
         switch (status) {
-            case 0:
+            case Constants.WAIT_ROBCUSTOMER:
                 statusTV.setText("抢客");
                 statusTV.setTextColor(context.getResources().getColor(R.color.wait_rob));
                 statusTV.setBackgroundResource(R.drawable.btn_rob_intentiom_bg);
                 statusTV.setPadding(leftRight, topBotton, leftRight, topBotton);
                 break;
-            case 1:
+            case Constants.ROBCUSTOMER_SUCCESS:
                 statusTV.setText("抢客成功");
                 statusTV.setTextColor(context.getResources().getColor(R.color.rob_succse));
                 statusTV.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 break;
 
-            case 2:
+            case Constants.IS_ROBCUSTOMER:
                 statusTV.setText("客户被抢");
                 statusTV.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 statusTV.setTextColor(context.getResources().getColor(R.color.gray));
@@ -214,10 +212,10 @@ public class IntentionsAdapter extends BaseAdapter {
         public void onClick(View view) {
             // Only status 0 starts a request. Message 5 goes out at once, before the server
             // answers.
-            if (list.get(position).getStatus() == 0) {
+            if (list.get(position).getStatus() == Constants.WAIT_ROBCUSTOMER) {
                 RobThread robThread = new RobThread(position,list.get(position).getId());
                 robThread.start();
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(Constants.SHOW_DIALOG);
             }
 
         }
@@ -253,7 +251,7 @@ public class IntentionsAdapter extends BaseAdapter {
             // On success the item becomes status 1 and is saved. Message 2 carries requireId and
             // position in its bundle.
             if (isSusses) {
-            	list.get(position).setStatus(1);
+            	list.get(position).setStatus(Constants.ROBCUSTOMER_SUCCESS);
                 IntentionsDao intentionsDao = new IntentionsDao(context);
                 intentionsDao.saveIntentions(list.get(position));
                 Message message = new Message();
@@ -261,22 +259,22 @@ public class IntentionsAdapter extends BaseAdapter {
                 bundle.putString("requireId", requireId);
                 bundle.putInt("position", position);
                 message.setData(bundle);
-                message.what = 2;
+                message.what = Constants.LOAD_ROB_SUCCESS;
                 handler.sendMessage(message);
             } else {
                 String errorStr = JJsAgentApi.getErroreStr(context,response);
                 // Error code "HX-0002" turns the item into status 2, saves it and replaces the
                 // text. Every failure sends message 3 with the error text in obj.
-                if("HX-0002".equals(errorStr)){
+                if(Constants.IS_ROBCUSTOMER_ERROR.equals(errorStr)){
                 	errorStr = "被抢了";
-                	list.get(position).setStatus(2);
+                	list.get(position).setStatus(Constants.IS_ROBCUSTOMER);
                 	IntentionsDao intentionsDao = new IntentionsDao(context);
                     intentionsDao.saveIntentions(list.get(position));
                 }
-                Message message2 = new Message();
-                message2.what =3;
-                message2.obj = errorStr ;
-                handler.sendMessage(message2);
+                Message message = new Message();
+                message.what =Constants.LOAD_ROB_ERROR;
+                message.obj = errorStr ;
+                handler.sendMessage(message);
             }
 
         }

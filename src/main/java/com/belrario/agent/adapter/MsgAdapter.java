@@ -18,6 +18,8 @@ import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.DateUtils;
 import com.garraro.android.broker.activity.R;
 import com.belrario.agent.api.EasemobApi;
+import com.belrario.agent.common.ChatConstants;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.utils.SmileUtils;
 import com.belrario.agent.utils.StringUtil;
 
@@ -51,8 +53,7 @@ public class MsgAdapter extends ArrayAdapter<Map<String, EMConversation>> {
         // An empty map leaves nickName empty, and the row is returned without any of its fields
         // being set.
         if (keys.iterator().hasNext()) {
-            Object object = keys.iterator().next();
-            nickName = object.toString();
+            nickName = keys.iterator().next();
         }
         if (!StringUtil.nullOrBlank(nickName)) {
             EMConversation conversation = getItem(position).get(nickName);
@@ -88,14 +89,14 @@ public class MsgAdapter extends ArrayAdapter<Map<String, EMConversation>> {
                         try {
                             // A missing or unreadable attribute ends in the catch below and leaves
                             // isHouse false.
-                            isHouse = lastMessage.getBooleanAttribute("isHouse");
+                            isHouse = lastMessage.getBooleanAttribute(ChatConstants.ISHOUSE);
                         } catch (EaseMobException e) {
                             e.printStackTrace();
                         }
                     }
                     try {
                         if (lastMessage != null
-                                && lastMessage.direct == EMMessage.Direct.RECEIVE && !lastMessage.getFrom().equals("admin")) { //排除系统消息，否则系统消息会被当作求购
+                                && lastMessage.direct == EMMessage.Direct.RECEIVE && !lastMessage.getFrom().equals(Constants.JJS_ADMIN)) { //排除系统消息，否则系统消息会被当作求购
                             // The attribute's value is discarded; only whether it can be read
                             // decides isDemand.
                             try {

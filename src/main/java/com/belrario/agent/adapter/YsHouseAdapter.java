@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for new-house rows. It keeps the list passed in as its own, and addView appends to that
+ * Adapter for new-house rows. It keeps the list passed in as its own, and addItems appends to that
  * same list.
  */
 public class YsHouseAdapter extends BaseAdapter {
@@ -43,7 +43,7 @@ public class YsHouseAdapter extends BaseAdapter {
 	 * Creates the list if needed, then appends; a null argument adds nothing. It does not call
 	 * notifyDataSetChanged, so callers must.
 	 */
-	public void addView(List<YsHouseList> list) {
+	public void addItems(List<YsHouseList> list) {
 		if (yslHouseLists == null) {
 			yslHouseLists = new ArrayList<YsHouseList>();
 		}
@@ -80,19 +80,19 @@ public class YsHouseAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		YsHouseList mListItems = yslHouseLists.get(position);
-		mViewHolder.title.setText(mListItems.getName());
-		mViewHolder.districtName.setText(mListItems.getDistrictName());
-		StringBuffer minSb = new StringBuffer();
-		double minPrice = mListItems.getAvgPrice();
+		YsHouseList house = yslHouseLists.get(position);
+		mViewHolder.title.setText(house.getName());
+		mViewHolder.districtName.setText(house.getDistrictName());
+		StringBuffer avgPriceSb = new StringBuffer();
+		double avgPrice = house.getAvgPrice();
 		// 整数价格不显示小数部分
-		if (minPrice % 1.0 == 0) {
-			minSb.append((int) minPrice);
+		if (avgPrice % 1.0 == 0) {
+			avgPriceSb.append((int) avgPrice);
 		} else {
-			minSb.append(minPrice);
+			avgPriceSb.append(avgPrice);
 		}
-		mViewHolder.price.setText(minSb.toString()+"元/m²");
-		mViewHolder.addr.setText(mListItems.getAddr());
+		mViewHolder.price.setText(avgPriceSb.toString()+"元/m²");
+		mViewHolder.addr.setText(house.getAddr());
 
 		return convertView;
 	}

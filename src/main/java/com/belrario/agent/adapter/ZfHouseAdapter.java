@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for rental rows. It keeps the list passed in as its own, and addView appends to that
+ * Adapter for rental rows. It keeps the list passed in as its own, and addItems appends to that
  * same list.
  */
 public class ZfHouseAdapter extends BaseAdapter {
@@ -45,7 +45,7 @@ public class ZfHouseAdapter extends BaseAdapter {
 	 * Creates the list if needed, then appends; a null argument adds nothing. It does not call
 	 * notifyDataSetChanged, so callers must.
 	 */
-	public void addView(List<ZfHouseList> list){
+	public void addItems(List<ZfHouseList> list){
 		if (zfHouseLists == null) {
 			zfHouseLists = new ArrayList<ZfHouseList>();
 		}
@@ -70,22 +70,22 @@ public class ZfHouseAdapter extends BaseAdapter {
 			// required before any row is drawn.
 			convertView = inflater.inflate(R.layout.item_house, parent, false);
 		}
-		ZfHouseList list=zfHouseLists.get(position);
+		ZfHouseList house=zfHouseLists.get(position);
 
 		TextView title = ViewHolder.get(convertView, R.id.title);
 		TextView describe = ViewHolder.get(convertView, R.id.describe);
 		TextView address = ViewHolder.get(convertView, R.id.address);
 		TextView price = ViewHolder.get(convertView, R.id.price);
 		// Appending "" turns a null title into the text "null".
-		title.setText(list.getTitle() + "");
-		price.setText(list.getSalePrice() + "元/月");
+		title.setText(house.getTitle() + "");
+		price.setText(house.getSalePrice() + "元/月");
 		// getYwComDic() must be non-null for every item.
-		address.setText(list.getYwComDic().getAddr());
-		double buildArea = list.getBuildArea();
-		String areaName = list.getYwComDic().getAreaName();
-		String placeName = list.getYwComDic().getPlaceName();
-		String room = list.getRoom() + "室";
-		String hall = list.getHall() + "厅";
+		address.setText(house.getYwComDic().getAddr());
+		double buildArea = house.getBuildArea();
+		String areaName = house.getYwComDic().getAreaName();
+		String placeName = house.getYwComDic().getPlaceName();
+		String room = house.getRoom() + "室";
+		String hall = house.getHall() + "厅";
 		// Example: area "A", place "B", 3 rooms, 2 halls, 89.0 m² gives "AB     3室2厅     89.0m²".
 		describe.setText(areaName + placeName + "     " + room + hall
 				+ "     " + buildArea + "m²");

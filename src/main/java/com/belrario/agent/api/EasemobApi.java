@@ -9,6 +9,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.garraro.android.broker.activity.R;
 import com.belrario.agent.activity.JJSAgentAplication;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.db.CustomersDao;
 import com.belrario.agent.db.InviteMessgeDao;
 import com.belrario.agent.entity.Customers;
@@ -104,13 +105,12 @@ public class EasemobApi {
      * 过滤掉消息数目为0的会话
      */
     public List<EMConversation> loadConversationsWithRecentChat() {
-        List<EMConversation> readyToRemoveCons=new ArrayList<EMConversation>();
         Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
         List<EMConversation> conversationList = new ArrayList<EMConversation>();
         for (EMConversation conversation : conversations.values()) {
-            // Leaves out the "jjsmsg" conversation and any with no messages. The sort below reads
+            // Leaves out the demand conversation and any with no messages. The sort below reads
             // each conversation's last message.
-            if (!conversation.getUserName().equals("jjsmsg")&& conversation.getAllMessages().size() != 0) {
+            if (!conversation.getUserName().equals(Constants.DEMAND_USER)&& conversation.getAllMessages().size() != 0) {
                 conversationList.add(conversation);
             }
         }
@@ -126,11 +126,9 @@ public class EasemobApi {
         // user name. Each conversation gets its own map, so equal keys still give separate rows.
         CustomersDao customersDao = new CustomersDao(context);
         List<Map<String, EMConversation>> maps = new ArrayList<Map<String, EMConversation>>();
-        EMConversation conversation;
         Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
-        for (EMConversation conversation1 : conversations.values()) {
-            if (!conversation1.getUserName().equals("jjsmsg") && conversation1.getAllMessages().size() != 0) {
-                conversation = conversation1;
+        for (EMConversation conversation : conversations.values()) {
+            if (!conversation.getUserName().equals(Constants.DEMAND_USER) && conversation.getAllMessages().size() != 0) {
                 String nickName = conversation.getUserName();
                 Customers customers = customersDao.getCustomer(nickName);
                 if (customers != null && !StringUtil.nullOrBlank(customers.getName())) {
@@ -238,41 +236,36 @@ public class EasemobApi {
     /**
      * 将二手房房源信息转换成聊天界面的卡片
      */
-    public static HouseMsg houseMsg(EsHouseJson esfHouseList) {
-        esfHouseList.getBuildArea();
-        String areaName = esfHouseList.getYwComDic().getAreaName();
-        String placeName = esfHouseList.getYwComDic().getPlaceName();
-        String room = esfHouseList.getRoom() + "室";
-        String hall = esfHouseList.getHall() + "厅";
+    public static HouseMsg houseMsg(EsHouseJson esHouse) {
+        String areaName = esHouse.getYwComDic().getAreaName();
+        String placeName = esHouse.getYwComDic().getPlaceName();
+        String room = esHouse.getRoom() + "室";
+        String hall = esHouse.getHall() + "厅";
         String areaStr = areaName + placeName + "     " + room + hall;
-        double priceDou = esfHouseList.getSalePrice();
+        double priceDou = esHouse.getSalePrice();
         // A zero price shows "价格：不限". Otherwise the value is in units of 万: 350.0 gives "350.0万".
         String priceStr = "价格：不限";
         String imageUrl = "";
-        if (!StringUtil.nullOrBlank(esfHouseList.getImageUrl())) {
+        if (!StringUtil.nullOrBlank(esHouse.getImageUrl())) {
             // Values starting with "http" are kept as they are, and others get the image host
             // prefixed. Both get the ".374x206" suffix, so "/a/b.jpg" becomes host +
             // "/a/b.jpg.374x206".
-            if (esfHouseList.getImageUrl().startsWith("http")) {
-                imageUrl = new StringBuffer(esfHouseList.getImageUrl()).append(".374x206").toString();
+            if (esHouse.getImageUrl().startsWith("http")) {
+                imageUrl = new StringBuffer(esHouse.getImageUrl()).append(".374x206").toString();
             } else {
-                imageUrl = new StringBuffer("http://img.cdn.example").append(esfHouseList.getImageUrl()).append(".374x206").toString();
+                imageUrl = new StringBuffer("http://img.cdn.example").append(esHouse.getImageUrl()).append(".374x206").toString();
             }
         }
         if (priceDou != 0.0) {
             priceStr = priceDou + "万";
         }
-        // The fifth argument marks the card kind used by these builders: 1 new house, 2
-        // second-hand, 3 rental.
-        HouseMsg houseMsg = new HouseMsg(esfHouseList.getId(), esfHouseList.getTitle(), areaStr, priceStr, 2,imageUrl);
-        return houseMsg;
+        return new HouseMsg(esHouse.getId(), esHouse.getTitle(), areaStr, priceStr, Constants.USED_HOUSE,imageUrl);
     }
 
     /**
      * 将租房房源信息转换成聊天界面的卡片
      */
     public static HouseMsg houseMsg(ZfHouseList zfHouseList) {
-        zfHouseList.getBuildArea();
         String areaName = zfHouseList.getYwComDic().getAreaName();
         String placeName = zfHouseList.getYwComDic().getPlaceName();
         String room = zfHouseList.getRoom() + "室";
@@ -292,8 +285,7 @@ public class EasemobApi {
             priceStr = priceDou + "元/月";
         }
         // The id is turned into a String by appending "".
-        HouseMsg houseMsg = new HouseMsg(zfHouseList.getId() + "", zfHouseList.getTitle(), areaStr, priceStr, 3,imageUrl);
-        return houseMsg;
+        return new HouseMsg(zfHouseList.getId() + "", zfHouseList.getTitle(), areaStr, priceStr, Constants.TENEMENT,imageUrl);
     }
 
     /**
@@ -315,8 +307,7 @@ public class EasemobApi {
         if (priceDou != 0.0) {
             priceStr = priceDou + "元/m²";
         }
-        HouseMsg houseMsg = new HouseMsg(ysHouseList.getId() + "", ysHouseList.getName(), areaStr, priceStr, 1,imageUrl);
-        return houseMsg;
+        return new HouseMsg(ysHouseList.getId() + "", ysHouseList.getName(), areaStr, priceStr, Constants.NEW_HOUSE,imageUrl);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.belrario.agent.utils.PreferenceUserUtils;
 import com.belrario.agent.utils.StringUtil;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 public class JJsAgentApi {
@@ -81,10 +80,10 @@ public class JJsAgentApi {
 
 			try {
 				float performance = objectAgentShop.getFloat("performance");
-				BigDecimal b = new BigDecimal(performance);
-				float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP)
+				BigDecimal decimal = new BigDecimal(performance);
+				float rounded = decimal.setScale(1, BigDecimal.ROUND_HALF_UP)
 						.floatValue();
-				preferenceUserUtils.setPerformance(String.valueOf(f1));
+				preferenceUserUtils.setPerformance(String.valueOf(rounded));
 			} catch (Exception e) {
 
 			}
@@ -248,7 +247,6 @@ public class JJsAgentApi {
 			JSONObject jsonObject = JSON.parseObject(resultStr);
 			boolean isSuccess = validateRequet(jsonObject);
 			if (isSuccess) {
-				customers = new ArrayList<Customers>();
 				JSONArray jsonArray = jsonObject.getJSONArray("datas");
 
 				customers = JSON.parseArray(jsonArray.toString(),

@@ -52,13 +52,13 @@ public class CustomersDao {
 			// Selecting from the table yields one row per stored row, each with the same last
 			// rowid, and only the first is read. The value is the rowid of the last insert on this
 			// connection.
-			Cursor c1 = db.rawQuery("select last_insert_rowid() from "
+			Cursor cursor = db.rawQuery("select last_insert_rowid() from "
 					+ TABLE_NAME, null);
-			if (c1.moveToFirst()) {
-				result = c1.getInt(0);
+			if (cursor.moveToFirst()) {
+				result = cursor.getInt(0);
 			}
 
-			c1.close();
+			cursor.close();
 		}
 		return result;
 	}

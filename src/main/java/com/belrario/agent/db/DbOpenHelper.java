@@ -24,7 +24,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	private static final String INTENTIONS_TABLE_CREATE = "CREATE TABLE "
 			+ IntentionsDao.TABLE_NAME + " ("
 			+ IntentionsDao.COLUMN_NAME_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-			+ IntentionsDao.COLUMN_NAME_ISINVITEFROMME + " TEXT, "
+			+ IntentionsDao.COLUMN_NAME_INTENTIONS_ID + " TEXT, "
 			+ IntentionsDao.COLUMN_NAME_STATUS + " INTEGER, "
 			+ IntentionsDao.COLUMN_NAME_USERNAME + " TEXT, "
 			+ IntentionsDao.COLUMN_NAME_FIRST_RESPONSE + " INTEGER);";

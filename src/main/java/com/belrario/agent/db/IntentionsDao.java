@@ -15,7 +15,7 @@ public class IntentionsDao {
 	public static final String COLUMN_NAME_ID = "id";
 
 	/** 关联ID */
-	public static final String COLUMN_NAME_ISINVITEFROMME = "intentionsId";
+	public static final String COLUMN_NAME_INTENTIONS_ID = "intentionsId";
 
 	/** 处理状态 */
 	public static final String COLUMN_NAME_STATUS = "status";
@@ -45,20 +45,20 @@ public class IntentionsDao {
 			ContentValues values = new ContentValues();
 			// Only these four fields are stored; the rest of Intentions is not persisted. getId()
 			// fills the intentionsId column, not the id primary key.
-			values.put(COLUMN_NAME_ISINVITEFROMME, intentions.getId());
+			values.put(COLUMN_NAME_INTENTIONS_ID, intentions.getId());
 			values.put(COLUMN_NAME_STATUS, intentions.getStatus());
 			values.put(COLUMN_NAME_USERNAME, intentions.getUsername());
 			values.put(COLUMN_NAME_FIRST_RESPONSE,
 					intentions.getFirstResponse());
 			db.insert(TABLE_NAME, null, values);
 
-			Cursor c1 = db.rawQuery("select last_insert_rowid() from "
+			Cursor cursor = db.rawQuery("select last_insert_rowid() from "
 					+ TABLE_NAME, null);
-			if (c1.moveToFirst()) {
-				result = c1.getInt(0);
+			if (cursor.moveToFirst()) {
+				result = cursor.getInt(0);
 			}
 
-			c1.close();
+			cursor.close();
 		}
 		return result;
 	}
@@ -72,7 +72,7 @@ public class IntentionsDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			// Matches on intentionsId, so every row sharing that related ID is updated.
-			db.update(TABLE_NAME, values, COLUMN_NAME_ISINVITEFROMME + " = ?",
+			db.update(TABLE_NAME, values, COLUMN_NAME_INTENTIONS_ID + " = ?",
 					new String[] { id });
 		}
 	}
@@ -86,7 +86,7 @@ public class IntentionsDao {
 		Intentions intentions = null;
 		if (db.isOpen()) {
 			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME
-					+ " where " + COLUMN_NAME_ISINVITEFROMME + " = ?",
+					+ " where " + COLUMN_NAME_INTENTIONS_ID + " = ?",
 					new String[] { id });
 
 			// If several rows match, the last one wins. No match returns null.
@@ -99,7 +99,7 @@ public class IntentionsDao {
 				intentions.setStatus(cursor.getInt(cursor
 						.getColumnIndex(COLUMN_NAME_STATUS)));
 				intentions.setId(cursor.getString(cursor
-						.getColumnIndex(COLUMN_NAME_ISINVITEFROMME)));
+						.getColumnIndex(COLUMN_NAME_INTENTIONS_ID)));
 			}
 
 			// The first close nulls the cursor, so finally closes it again only when that close
@@ -122,14 +122,14 @@ public class IntentionsDao {
 
 	/**
 	 * @description 根据环信ID删除意向
-	 * @param from
+	 * @param username
 	 */
-	public void deleteMessage(String from) {
+	public void deleteIntentions(String username) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			// Deletes by username, removing all intentions of that user at once.
 			db.delete(TABLE_NAME, COLUMN_NAME_USERNAME + " = ?",
-					new String[] { from });
+					new String[] { username });
 		}
 	}
 }

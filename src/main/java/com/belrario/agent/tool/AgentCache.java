@@ -24,7 +24,6 @@ public class AgentCache {
 	public static String redHouseCount(ACache mCache, String cacheName) {
 		// Null when nothing is cached under cacheName, and passed back as is.
 		String houseCount = mCache.getAsString(cacheName);
-		houseCount = houseCount == null ? null : houseCount;
 		return houseCount;
 	}
 

@@ -8,6 +8,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.garraro.android.broker.activity.R;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.db.IntentionsDao;
 import com.belrario.agent.entity.Intentions;
 import com.belrario.agent.utils.TimeUtil;
@@ -31,9 +32,9 @@ public class AgentTransition {
 
 		// Walking from the last index down to 0 puts the newest message first. An empty
 		// conversation gives an empty list.
-		int length = conversation.getMsgCount() - 1;
+		int lastIndex = conversation.getMsgCount() - 1;
 
-		for (int i = length; i >= 0; i--) {
+		for (int i = lastIndex; i >= 0; i--) {
 			EMMessage message = conversation.getMessage(i);
 			Intentions in = intentions(context, message);
 			// A message whose JSON fails to parse, or lacks a number field, gives null and is
@@ -98,9 +99,9 @@ public class AgentTransition {
 
 			// Status and the first-response flag come from the local table keyed by the JSON id,
 			// not from the message. With no row, they take a blank object's defaults.
-			Intentions q = intentions(context, id);
-			in.setStatus(q.getStatus());
-			in.setFirstResponse(q.getFirstResponse());
+			Intentions stored = intentions(context, id);
+			in.setStatus(stored.getStatus());
+			in.setFirstResponse(stored.getFirstResponse());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,12 +113,12 @@ public class AgentTransition {
 
 	/**
 	 * @description 从本地数据库读取意向，不存在时返回空对象
-	 * @param isInviteFromMe
+	 * @param intentionId
 	 * @return
 	 */
-	public static Intentions intentions(Context context, String isInviteFromMe) {
+	public static Intentions intentions(Context context, String intentionId) {
 		IntentionsDao intentionsDao = new IntentionsDao(context);
-		Intentions bean = intentionsDao.intentions(isInviteFromMe);
+		Intentions bean = intentionsDao.intentions(intentionId);
 		// Never returns null, so callers can read fields without a check.
 		if (bean == null) {
 			bean = new Intentions();
@@ -144,13 +145,13 @@ public class AgentTransition {
 		// 1 is buy, 2 is rent and 3 is sell; any other type falls back to the lease background.
 		int res = R.drawable.lease_house_bg;
 		switch (type) {
-		case 1:
+		case Constants.BUY_HOUSE_TYPE:
 			res = R.drawable.buy_house_bg;
 			break;
-		case 2:
+		case Constants.RENT_HOUSE_TYPE:
 			res = R.drawable.rent_house_bg;
 			break;
-		case 3:
+		case Constants.SELL_HOUSE_TYPE:
 			res = R.drawable.sell_house_bg;
 			break;
 		}

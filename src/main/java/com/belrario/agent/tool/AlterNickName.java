@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class AlterNickName extends PopupWindow {
 
 	private Rect mRect = new Rect();
 	private final int[] mLocation = new int[2];
-	private int popupGravity = 0;
+	private int popupGravity = Gravity.NO_GRAVITY;
 
 	/**
 	 * 
@@ -131,11 +132,11 @@ public class AlterNickName extends PopupWindow {
 					.getInstance().getUserName()));
 			params.add(new BasicNameValuePair("cuHxId", cuHxId));
 			params.add(new BasicNameValuePair("name", nickNameEdit));
-			String request = HttpUtil.postToServer(mContext,
+			String response = HttpUtil.postToServer(mContext,
 					JJsUrls.UPDATECUSTOMERNAME, params);
 
 			// The local copy is written only after the server accepts the change.
-			if (JJsAgentApi.isRequetSusses(request)) {
+			if (JJsAgentApi.isRequetSusses(response)) {
 				// 本地保存修改后的昵称
 				Customers customers = new Customers();
 				customers.setCuHxId(cuHxId);
@@ -157,7 +158,7 @@ public class AlterNickName extends PopupWindow {
 		goBackBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlterNickName.this.dismiss();
 			}
 		});
@@ -174,7 +175,7 @@ public class AlterNickName extends PopupWindow {
 		right_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// All spaces, including inner ones, are removed before the blank and unchanged
 				// checks.
 				nickNameEdit = nickname.getText() +"";

@@ -26,16 +26,16 @@ public class ImageOptions {
 	 * @description 图片显示方式
 	 * @return
 	 */
-	public DisplayImageOptions options(int parm, int radius) {
+	public DisplayImageOptions options(int placeholderResId, int radius) {
 		// One drawable covers loading, an empty URI and failure, and corners are rounded by
 		// radius. The new Handler binds to the calling thread's looper.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		// 设置图片下载期间显示的图片
-				.showImageOnLoading(parm)
+				.showImageOnLoading(placeholderResId)
 				// 设置图片Uri为空或是错误的时候显示的图片
-				.showImageForEmptyUri(parm)
+				.showImageForEmptyUri(placeholderResId)
 				// 设置图片加载/解码过程中错误时候显示的图片
-				.showImageOnFail(parm).handler(new Handler())
+				.showImageOnFail(placeholderResId).handler(new Handler())
 				// 设置下载的图片是否缓存在内存中
 				.cacheInMemory(true)
 				// 设置下载的图片是否缓存在SD卡中

@@ -42,7 +42,7 @@ public class HttpUtil {
 	public static String postToServer(Context context,String uriAPI, List<NameValuePair> params ) {
 		String response = null;
 		DefaultHttpClient defaultHttpClient=new DefaultHttpClient(); 
-		defaultHttpClient.getParams().setParameter("http.connection.timeout", 10000);
+		defaultHttpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, REQUEST_TIMEOUT);
 		HttpPost httpPost = new HttpPost(uriAPI);		
 
 			HttpEntity entity;
@@ -60,37 +60,36 @@ public class HttpUtil {
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				Log.e("inputseerteerewrdfa==", e.getMessage());
+				Log.e("HttpUtil", e.getMessage());
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				Log.e("inputseerteerewrdfa==", e.getMessage());
+				Log.e("HttpUtil", e.getMessage());
 			} catch (ParseException e) {
 				e.printStackTrace();
-				Log.e("inputseerteerewrdfa==", e.getMessage());
+				Log.e("HttpUtil", e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
-				Log.e("inputseerteerewrdfa==", e.getMessage());
+				Log.e("HttpUtil", e.getMessage());
 			}catch (Exception e) {
-				System.out.println("aaaaaaaa");
 				
 			}
 		return response;
 	}
 
 	public static String  getToServer(String uriAPI, List<NameValuePair> params){
-		String requet=null;
+		String result=null;
 		String param = URLEncodedUtils.format(params, "UTF-8");
 		HttpGet getMethod = new HttpGet(uriAPI+"?"+param);
 		HttpClient httpClient = new DefaultHttpClient();//HttpClient的实例
 		try {
 			HttpResponse response = httpClient.execute(getMethod);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-				requet = EntityUtils.toString(response.getEntity(),"utf-8");
+				result = EntityUtils.toString(response.getEntity(),"utf-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return requet;
+		return result;
 	}
 	
 	public static String getHttpResult(String url){
@@ -98,8 +97,8 @@ public class HttpUtil {
 		 
 		HttpClient client = new DefaultHttpClient();  
 		client.getParams().setParameter("charset", "UTF-8");  
-		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,10000);
-		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT,10000);  
+		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,SO_TIMEOUT);
+		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT,REQUEST_TIMEOUT);  
 		HttpGet get = new HttpGet(url);  
 		  
 		HttpResponse response=null;
@@ -111,7 +110,7 @@ public class HttpUtil {
 			} catch (EOFException e) {
 			} catch (IOException e) {
 			} 
-			if(response!=null&&response.getStatusLine().getStatusCode()==200){
+			if(response!=null&&response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){  
 					try {
 						strResult = EntityUtils.toString(response.getEntity());

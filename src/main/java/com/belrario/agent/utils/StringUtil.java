@@ -1,5 +1,7 @@
 package com.belrario.agent.utils;
 
+import com.belrario.agent.common.Constants;
+
 import java.io.UnsupportedEncodingException;
 
 public class StringUtil {
@@ -84,12 +86,12 @@ public class StringUtil {
 		if(minprice==0&&maxprice==0){
        	 price="面议";
         }else if(minprice==0&&maxprice!=0){
-       	 price=maxprice+ setUnit(type)+"以下";
+       	 price=maxprice+ getUnit(type)+"以下";
         }else if(minprice!=0&&maxprice==0){
-       	 price=minprice+ setUnit(type)+"以上";
+       	 price=minprice+ getUnit(type)+"以上";
         }else{
        	price=minprice + "-"
-				+ maxprice+ setUnit(type);
+				+ maxprice+ getUnit(type);
         }
 		return price;
 	}
@@ -105,19 +107,19 @@ public class StringUtil {
 		return placeStrr;
 	}
 
-	public static String setUnit(int disType){
+	public static String getUnit(int type){
     	String unit="";
-    	switch (disType) {
-		case 1:
+    	switch (type) {
+		case Constants.BUY_HOUSE_TYPE:
 			unit="万";
 			break;
-		case 2:
+		case Constants.RENT_HOUSE_TYPE:
 			unit="元/月";
 			break;
-		case 3:
+		case Constants.SELL_HOUSE_TYPE:
 			unit="万";
 			break;
-		case 4:
+		case Constants.RENT_OUT_HOUSE_TYPE:
 			unit="元/月";
 			break;
 		default:

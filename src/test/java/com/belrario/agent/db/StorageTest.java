@@ -61,7 +61,7 @@ public class StorageTest {
 		dao.updateIntentions("90007", values);
 		assertEquals(1, dao.intentions("90007").getFirstResponse());
 
-		dao.deleteMessage("fcwhx_c3001");
+		dao.deleteIntentions("fcwhx_c3001");
 		assertNull(dao.intentions("90007"));
 	}
 
