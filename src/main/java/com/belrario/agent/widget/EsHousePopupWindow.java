@@ -31,14 +31,14 @@ import com.belrario.agent.tool.ShareSdk;
  */
 public class EsHousePopupWindow extends PopupWindow{
 	
-	private EsHouseJson esfHouseList;
+	private EsHouseJson house;
 	private TextView title;
 	private Button btn_cancel;
 	private View mMenuView;
 	private GridView gridView;
-	public EsHousePopupWindow(Activity context,EsHouseJson esfHouseList) {
+	public EsHousePopupWindow(Activity context,EsHouseJson house) {
 		super(context);
-		this.esfHouseList=esfHouseList;
+		this.house=house;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.alert_dialog_house, null);
@@ -48,13 +48,13 @@ public class EsHousePopupWindow extends PopupWindow{
 		btn_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
 		   
 		title=(TextView) mMenuView.findViewById(R.id.title);
-		title.setText(esfHouseList.getTitle());
+		title.setText(house.getTitle());
 		this.setContentView(mMenuView);
 
 		this.setWidth(LayoutParams.FILL_PARENT);
@@ -139,14 +139,14 @@ public class EsHousePopupWindow extends PopupWindow{
 					
 					switch (position) {
 					case 0:
-						Share share=ShareSdk.share(esfHouseList, context);
+						Share share=ShareSdk.share(house, context);
 						ShareSdk.showShare(context, share);
 						break;
 				 
 					case 2:
 						Intent detail=new Intent(context,EsHouseDetailActivity.class);
 						// The id is sent as a string extra under "houseId".
-						detail.putExtra("houseId", esfHouseList.getId()+"");
+						detail.putExtra("houseId", house.getId()+"");
 						context.startActivity(detail);
 						break;
 					default:

@@ -53,7 +53,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 	private ProgressDialog progressDialog;
 	private MatchInfo matchInfo;
 	private MatchingDialog dialog;
-	private int selectId;
+	private int selectedPosition;
 	private Handler chatHandler;
 	
 	/**
@@ -98,7 +98,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 	 * outcomes dismiss the loading window first.
 	 */
 	private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(progressDialog!=null)
 				progressDialog.dismiss();
 			switch (msg.what) {
@@ -116,7 +116,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 				CommonUtil.alert(context, msg.obj+"");
 				break;
 			}
-		};
+		}
 	};
 
 	public MatchEsHouseWindow(Context context,MatchInfo matchInfo,Handler chatHandler) {
@@ -170,7 +170,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 		
 		// Remembered row index; on submint it picks the entry from list, so list must still match
 		// what is displayed.
-		selectId=position;
+		selectedPosition=position;
 		dialog=new MatchingDialog(context, this, this, R.style.MyDialogStyle);
 		dialog.show();
 	}
@@ -194,7 +194,7 @@ public class MatchEsHouseWindow extends PopupWindow implements OnItemClickListen
 			dialog.dismiss();
 			dismiss();
 			Message message = new Message();
-			message.obj=EasemobApi.houseMsg(EasemobApi.houseMsg(list.get(selectId)));
+			message.obj=EasemobApi.houseMsg(EasemobApi.houseMsg(list.get(selectedPosition)));
 			message.what = 1;
 			chatHandler.sendMessage(message);
 			break;

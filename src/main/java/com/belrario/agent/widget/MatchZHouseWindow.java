@@ -53,7 +53,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 	private ProgressDialog progressDialog;
 	private MatchInfo matchInfo;
 	private MatchingDialog dialog;
-	private int selectId;
+	private int selectedPosition;
 	private Handler chatHandler;
 	
 
@@ -99,7 +99,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 	 * shows results (0) or an alert (2).
 	 */
 	private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(progressDialog!=null)
 				progressDialog.dismiss();
 			switch (msg.what) {
@@ -116,7 +116,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 				CommonUtil.alert(context, msg.obj+"");
 				break;
 			}
-		};
+		}
 	};
 
 	public MatchZHouseWindow(Context context,MatchInfo matchInfo,Handler chatHandler) {
@@ -168,7 +168,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
 		// The index into list used when submint is pressed.
-		selectId=position;
+		selectedPosition=position;
 		dialog=new MatchingDialog(context, this, this, R.style.MyDialogStyle);
 		dialog.show();
 	}
@@ -192,7 +192,7 @@ public class MatchZHouseWindow extends PopupWindow implements OnItemClickListene
 			dialog.dismiss();
 			dismiss();
 			Message message = new Message();
-			message.obj=EasemobApi.houseMsg(EasemobApi.houseMsg(list.get(selectId)));
+			message.obj=EasemobApi.houseMsg(EasemobApi.houseMsg(list.get(selectedPosition)));
 			message.what = 1;
 			chatHandler.sendMessage(message);
 			break;

@@ -19,6 +19,7 @@ import com.belrario.agent.activity.BasicActivity;
 import com.belrario.agent.activity.JJSAgentAplication;
 import com.belrario.agent.adapter.CustomerIntentionAdapter;
 import com.belrario.agent.api.JJsAgentApi;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.common.JJsUrls;
 import com.belrario.agent.entity.CustomerIntention;
 import com.belrario.agent.tool.MyWindow;
@@ -103,7 +104,7 @@ public class CustomerIntentionActivity extends BasicActivity implements
 				if(JJsAgentApi.validateRequet(jsonObject)){
 					JSONArray jsonArray = jsonObject.getJSONArray("datas");
 					customerIntentions = JSON.parseArray(jsonArray.toString(),CustomerIntention.class);
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(Constants.LOAD_SUCCESS);
 				}else{
 					String errorMsg = JJsAgentApi.getErroreStr(CustomerIntentionActivity.this, jsonObject);
 					sendErroeMsg(errorMsg);
@@ -120,8 +121,7 @@ public class CustomerIntentionActivity extends BasicActivity implements
 	private void sendErroeMsg(String errorMsg) {
 		Message message = new Message();
 		message.obj = errorMsg;
-		// what 0 is the error case in the handler, and 1 is success.
-		message.what = 0;
+		message.what = Constants.LOAD_ERROR;
 		handler.sendMessage(message);
 	}
 	
@@ -132,10 +132,10 @@ public class CustomerIntentionActivity extends BasicActivity implements
 				dialog.dismiss();
 			}
 			switch (msg.what) {
-			case 0:
+			case Constants.LOAD_ERROR:
 				CommonUtil.alert(getApplicationContext(), msg.obj+"");
 				break;
-			case 1:
+			case Constants.LOAD_SUCCESS:
 				adapter = new CustomerIntentionAdapter(CustomerIntentionActivity.this,customerIntentions, name);
 				listView.setAdapter(adapter);
 				break;

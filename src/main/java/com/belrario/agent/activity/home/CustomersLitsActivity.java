@@ -81,10 +81,10 @@ public class CustomersLitsActivity extends BasicActivity implements
 		public void run() {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("workerNo",JJSAgentAplication.getInstance().getUserName()+""));
-			String request = HttpUtil.postToServer(CustomersLitsActivity.this, JJsUrls.CUSTOMER_URL,params);
+			String response = HttpUtil.postToServer(CustomersLitsActivity.this, JJsUrls.CUSTOMER_URL,params);
 			// The customers field is replaced as a whole by the parsed result. The handler then
 			// wraps it in a new adapter rather than notifying the old one.
-			customers = JJsAgentApi.customers(CustomersLitsActivity.this, request);
+			customers = JJsAgentApi.customers(CustomersLitsActivity.this, response);
 			// Message 1 is the only message sent here. It is sent after every fetch, whatever the
 			// parse returned, so the refresh state always ends.
 			handler.sendEmptyMessage(1);

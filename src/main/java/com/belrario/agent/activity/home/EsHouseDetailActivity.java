@@ -111,17 +111,17 @@ public class EsHouseDetailActivity extends HouseDetailBasicActivity {
 			ImageLoader.getInstance().displayImage(iamgeSb.toString(), mapView);
 			viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Pages are zero-based, so page 0 shows "1/n".
-					imageCount.setText((arg0+1)+"/"+imagesList.size());
+					imageCount.setText((position+1)+"/"+imagesList.size());
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		}
@@ -141,12 +141,12 @@ public class EsHouseDetailActivity extends HouseDetailBasicActivity {
 	
 	private Handler handler = new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				initDate();
 			}else if(msg.what == 2){
 				CommonUtil.alert(EsHouseDetailActivity.this, msg.obj+"");
 			}
-		};
+		}
 	};
 }

@@ -169,7 +169,7 @@ public class EsHouseFragment extends Fragment implements
 				listView.onLoadMoreComplete();
 				// Later pages are appended through the existing adapter, and list is not
 				// reassigned.
-				adapter.addView(addList);
+				adapter.addItems(addList);
 				adapter.notifyDataSetChanged();
 				setCanLoadMore();
 				break;

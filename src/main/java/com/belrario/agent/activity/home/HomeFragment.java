@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), HelpActivity.class);
 				startActivity(intent);
 			}
@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void setShowRemind(int jjsitCount) {
+	public void setShowRemind(int demandCount) {
 		// Acts only while the layout is INVISIBLE, so calls made while it is showing do not start
 		// a second timer chain.
 		if(demandTips > 0 && remind_layout != null && remind_layout.getVisibility() == View.INVISIBLE){

@@ -19,6 +19,7 @@ import com.belrario.agent.activity.BasicFragmentActivity;
 import com.belrario.agent.api.JJsAgentApi;
 import com.belrario.agent.common.JJsUrls;
 import com.belrario.agent.tool.ACache;
+import com.belrario.agent.tool.AgentCache;
 import com.belrario.agent.utils.HttpUtil;
 import com.belrario.agent.utils.PreferenceUserUtils;
 import com.belrario.agent.viewpageindicator.TabPageIndicator;
@@ -42,9 +43,9 @@ public class HouseActivity extends BasicFragmentActivity {
 	 */
 	private static String[] CONTENT;
 	private ViewPager pager;
-	private String ysHouse;
-	private String esHouse;
-	private String zfHouse;
+	private String ysHouseCount;
+	private String esHouseCount;
+	private String zfHouseCount;
 	private LinearLayout layout;
 	private boolean isChat = false;
 	private ACache mCache;
@@ -57,13 +58,13 @@ public class HouseActivity extends BasicFragmentActivity {
 
 		mCache = ACache.get(this);
 		initView();
-		getCache();
+		requestCounts();
 	}
 
 	/**
 	 * Starts the count request on a new thread. Its results come back through handler.
 	 */
-	private void getCache() {
+	private void requestCounts() {
 		new Thread(runnable).start();
 	}
 
@@ -73,7 +74,7 @@ public class HouseActivity extends BasicFragmentActivity {
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -140,8 +141,8 @@ public class HouseActivity extends BasicFragmentActivity {
 			// Counts are inserted as returned. A missing key gives a null string, which prints as
 			// "null" inside the title.
 			case 0:
-				CONTENT = new String[] { "二手房(" + esHouse + ")", "租房(" + zfHouse + ")",
-						"新房(" + ysHouse + ")" };
+				CONTENT = new String[] { "二手房(" + esHouseCount + ")", "租房(" + zfHouseCount + ")",
+						"新房(" + ysHouseCount + ")" };
 				initTab();
 				break;
 
@@ -153,35 +154,34 @@ public class HouseActivity extends BasicFragmentActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	Runnable runnable = new Runnable() {
 		public void run() {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("workerId", PreferenceUserUtils
-							.getInstance(HouseActivity.this).getWorkId() + ""));
+							.getInstance(HouseActivity.this).getWorkId()));
 			String result = HttpUtil.postToServer(HouseActivity.this,
 					JJsUrls.QUERYHOUSECOUNT, params);
 			
 			try {
 				JSONObject jsonObject = JSON.parseObject(result);
 				if (JJsAgentApi.validateRequet(jsonObject)) {
-					JSONObject jsonobject = JSON.parseObject(jsonObject
+					JSONObject data = JSON.parseObject(jsonObject
 							.getString("data"));
-					ysHouse = jsonobject.getString("yslCount");
-					esHouse = jsonobject.getString("esfCount");
-					zfHouse = jsonobject.getString("zfCount");
-					// Every value is cached with the same lifetime argument, 10000.
-					mCache.put("yslCount", ysHouse, 10000);
-					mCache.put("esfCount", esHouse, 10000);
-					mCache.put("zfCount", zfHouse, 10000);
-					mCache.put("shopViewCount",
-							jsonobject.getString("shopViewCount"), 10000);
-					mCache.put("cusCount", jsonobject.getString("cusCount"),
-							10000);
-					mCache.put("performance",
-							jsonobject.getString("performance"), 10000);
+					ysHouseCount = data.getString("yslCount");
+					esHouseCount = data.getString("esfCount");
+					zfHouseCount = data.getString("zfCount");
+					mCache.put(AgentCache.YSLCOUNT, ysHouseCount, AgentCache.TIME);
+					mCache.put(AgentCache.ESFCOUNT, esHouseCount, AgentCache.TIME);
+					mCache.put(AgentCache.ZFCOUNT, zfHouseCount, AgentCache.TIME);
+					mCache.put(AgentCache.SHOPVIEWCOUNT,
+							data.getString("shopViewCount"), AgentCache.TIME);
+					mCache.put(AgentCache.CUSCOUNT, data.getString("cusCount"),
+							AgentCache.TIME);
+					mCache.put(AgentCache.PERFORMANCE,
+							data.getString("performance"), AgentCache.TIME);
 					
 					
 					handler.sendEmptyMessage(0);

@@ -13,6 +13,7 @@ import com.garraro.android.broker.activity.R;
 import com.belrario.agent.activity.BasicActivity;
 import com.belrario.agent.activity.msg.ChatActivity;
 import com.belrario.agent.api.JJsAgentApi;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.entity.CustomerIntention;
 import com.belrario.agent.entity.MatchInfo;
 import com.belrario.agent.tool.AgentTransition;
@@ -64,14 +65,14 @@ public class IntentionDetailActivity extends BasicActivity {
 		demand_type = (TextView) findViewById(R.id.demand_type);
 		
 		// Only buy (1) and rent (2) intentions can be matched, so the others get no match button.
-		if (customerIntention.getType() != 1 && customerIntention.getType() != 2) {
+		if (customerIntention.getType() != Constants.BUY_HOUSE_TYPE && customerIntention.getType() != Constants.RENT_HOUSE_TYPE) {
 			match.setVisibility(View.GONE);
 		}
 		
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -79,16 +80,16 @@ public class IntentionDetailActivity extends BasicActivity {
 		match.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MatchInfo matchInfo = JJsAgentApi.matchInfo(IntentionDetailActivity.this, customerIntention,0);
 				// Only house types 1 and 2 open a match window. For any other type the click has
 				// no effect.
-				if (matchInfo.getHouseType() == 1) {
+				if (matchInfo.getHouseType() == Constants.BUY_HOUSE_TYPE) {
 					MatchEsHouseWindow esHouseWindow = new MatchEsHouseWindow(IntentionDetailActivity.this, matchInfo, handler);
 					esHouseWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-				}else if(matchInfo.getHouseType() == 2){
-					MatchZHouseWindow esHouseWindow = new MatchZHouseWindow(IntentionDetailActivity.this, matchInfo, handler);
-					esHouseWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				}else if(matchInfo.getHouseType() == Constants.RENT_HOUSE_TYPE){
+					MatchZHouseWindow zHouseWindow = new MatchZHouseWindow(IntentionDetailActivity.this, matchInfo, handler);
+					zHouseWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});
@@ -101,8 +102,6 @@ public class IntentionDetailActivity extends BasicActivity {
 		demand_type.setBackgroundResource(AgentTransition.getIntentionTypeBg(customerIntention.getType()));
 		houseType.setText(customerIntention.getRoom()+"室");
 		district.setText(StringUtil.getPlaceName(customerIntention.getAreaName(), customerIntention.getPlaceName()));
-		price.setText("【" + customerIntention.getPriceStart() + "-"
-				+ customerIntention.getPriceEnd() + "】");
 		String priceStr = StringUtil.getPrice(customerIntention.getType(), customerIntention.getPriceStart(), customerIntention.getPriceEnd());
 		price.setText("价格:【" + priceStr + "】");
 	}
@@ -124,7 +123,7 @@ public class IntentionDetailActivity extends BasicActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 }

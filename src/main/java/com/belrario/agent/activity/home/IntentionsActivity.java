@@ -17,6 +17,7 @@ import com.belrario.agent.activity.BasicActivity;
 import com.belrario.agent.activity.msg.ChatActivity;
 import com.belrario.agent.adapter.IntentionsAdapter;
 import com.belrario.agent.api.EasemobApi;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.entity.Intentions;
 import com.belrario.agent.tool.AgentTransition;
 import com.belrario.agent.tool.MyWindow;
@@ -48,16 +49,16 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 	 */
 	private Handler handler = new Handler() {
 		
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.LOAD_SUCCESS:
 				redactView();
 				// The adapter exists only after this message, so the edit, select-all and delete
 				// handlers run only once the list has loaded.
 				adapter = new IntentionsAdapter(IntentionsActivity.this, intentions ,handler);
 				listview.setAdapter(adapter);
 				break;
-			case 2:
+			case Constants.LOAD_ROB_SUCCESS:
 				
 				if (dialog != null) {
 					dialog.dismiss();
@@ -70,14 +71,14 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 				intent.putExtra("requireId", requireId);
 				startActivity(intent);
 				break;
-			case 3: //error
+			case Constants.LOAD_ROB_ERROR: //error
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				CommonUtil.alert(IntentionsActivity.this,""+msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
-			case 5:
+			case Constants.SHOW_DIALOG:
 				dialog = MyWindow.showSubmitWindow(IntentionsActivity.this,dialog);
 				break;
 			case 6:
@@ -92,7 +93,7 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 				break;
 			}
 
-		};
+		}
 	};
 	
 	@Override
@@ -140,12 +141,12 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 		
 		@Override
 		public void run() {
-			// Runs on a worker thread: clears the unread count of the "jjsmsg" conversation,
+			// Runs on a worker thread: clears the unread count of the demand conversation,
 			// builds the list, then hands view work to the handler on the main thread.
-			conversation = EasemobApi.getInstance().conversation("jjsmsg");
+			conversation = EasemobApi.getInstance().conversation(Constants.DEMAND_USER);
 			conversation.resetUnsetMsgCount();// 清零消息
 			intentions = AgentTransition.intentions(IntentionsActivity.this, conversation);
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(Constants.LOAD_SUCCESS);
 		}
 	};
 	
@@ -170,17 +171,17 @@ public class IntentionsActivity extends BasicActivity implements View.OnClickLis
 		case R.id.delete:
 			// Map index i matches list position i. Ids are collected first and removed from the
 			// list afterwards, so positions stay valid while the map is read.
-			int mapSize = intentions.size();
-			List<String> selectId = new ArrayList<String>();
-			for (int i = 0; i < mapSize; i++) {
+			int count = intentions.size();
+			List<String> selectedIds = new ArrayList<String>();
+			for (int i = 0; i < count; i++) {
 				if (adapter.map.get(i)) {
 					conversation.removeMessage(intentions.get(i).getMsgId());
-					selectId.add(intentions.get(i).getId());
+					selectedIds.add(intentions.get(i).getId());
 				}
 			}
-			for (int i = 0; i < selectId.size(); i++) {
+			for (int i = 0; i < selectedIds.size(); i++) {
 				for (int j = 0; j < intentions.size(); j++) {
-					if (intentions.get(j).getId().equals(selectId.get(i))) {
+					if (intentions.get(j).getId().equals(selectedIds.get(i))) {
 						intentions.remove(j);
 					}
 				}

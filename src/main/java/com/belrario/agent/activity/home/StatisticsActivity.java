@@ -70,9 +70,9 @@ public class StatisticsActivity extends BasicActivity implements View.OnClickLis
 	 */
 	private void getCache() {
 
-		String ysCountStr = AgentCache.redHouseCount(mCache, "yslCount");
-		String esCountStr = AgentCache.redHouseCount(mCache, "esfCount");
-		String zfCountStr = AgentCache.redHouseCount(mCache, "zfCount");
+		String ysCountStr = AgentCache.redHouseCount(mCache, AgentCache.YSLCOUNT);
+		String esCountStr = AgentCache.redHouseCount(mCache, AgentCache.ESFCOUNT);
+		String zfCountStr = AgentCache.redHouseCount(mCache, AgentCache.ZFCOUNT);
 
 		if (StringUtil.nullOrBlank(ysCountStr) || StringUtil.nullOrBlank(esCountStr)
 				|| StringUtil.nullOrBlank(zfCountStr)) {
@@ -91,8 +91,8 @@ public class StatisticsActivity extends BasicActivity implements View.OnClickLis
 		house_count.setText(houseCount + "");
 
 		// Customer and visit counts are shown as cached, with no blank check.
-		customer.setText(AgentCache.redHouseCount(mCache, "cusCount"));
-		visit_count.setText(AgentCache.redHouseCount(mCache, "shopViewCount"));
+		customer.setText(AgentCache.redHouseCount(mCache, AgentCache.CUSCOUNT));
+		visit_count.setText(AgentCache.redHouseCount(mCache, AgentCache.SHOPVIEWCOUNT));
 	}
 
 	/**
@@ -121,23 +121,22 @@ public class StatisticsActivity extends BasicActivity implements View.OnClickLis
 		public void run() {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// workerId comes from preferences, workerNo from the application's user name.
-			params.add(new BasicNameValuePair("workerId", PreferenceUserUtils.getInstance(StatisticsActivity.this).getWorkId() + ""));
+			params.add(new BasicNameValuePair("workerId", PreferenceUserUtils.getInstance(StatisticsActivity.this).getWorkId()));
 			params.add(new BasicNameValuePair("workerNo", JJSAgentAplication.getInstance().getUserName()));
 
-			String request = HttpUtil.postToServer(StatisticsActivity.this, JJsUrls.QUERYHOUSECOUNT, params);
+			String response = HttpUtil.postToServer(StatisticsActivity.this, JJsUrls.QUERYHOUSECOUNT, params);
 			try {
-				JSONObject jsonObject = JSON.parseObject(request);
+				JSONObject jsonObject = JSON.parseObject(response);
 				if (JJsAgentApi.validateRequet(jsonObject)) {
 					JSONObject objectData = JSON.parseObject(jsonObject.getString("data"));
 
-					// Every count is stored with the same lifetime, 10000; getCache reads them
-					// back through AgentCache.
-					mCache.put("yslCount", objectData.getString("yslCount"), 10000);
-					mCache.put("esfCount", objectData.getString("esfCount"), 10000);
-					mCache.put("zfCount", objectData.getString("zfCount"), 10000);
-					mCache.put("shopViewCount", objectData.getString("shopViewCount"), 10000);
-					mCache.put("cusCount", objectData.getString("cusCount"), 10000);
-					mCache.put("performance", objectData.getString("performance"), 10000);
+					// getCache reads the counts back through AgentCache.
+					mCache.put(AgentCache.YSLCOUNT, objectData.getString("yslCount"), AgentCache.TIME);
+					mCache.put(AgentCache.ESFCOUNT, objectData.getString("esfCount"), AgentCache.TIME);
+					mCache.put(AgentCache.ZFCOUNT, objectData.getString("zfCount"), AgentCache.TIME);
+					mCache.put(AgentCache.SHOPVIEWCOUNT, objectData.getString("shopViewCount"), AgentCache.TIME);
+					mCache.put(AgentCache.CUSCOUNT, objectData.getString("cusCount"), AgentCache.TIME);
+					mCache.put(AgentCache.PERFORMANCE, objectData.getString("performance"), AgentCache.TIME);
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);

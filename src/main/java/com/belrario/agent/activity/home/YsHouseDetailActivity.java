@@ -75,8 +75,6 @@ public class YsHouseDetailActivity extends BasicActivity {
 	protected PositionScrollView scrollView;
 	private RelativeLayout relativelayout01, fixedTitleRL, moveTitleRL;
 
-	private TextView tv_common_title;
-
 	private String houseId;
 
 	@Override
@@ -156,17 +154,17 @@ public class YsHouseDetailActivity extends BasicActivity {
 			viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Page index is 0-based, so page 0 shows "1/n".
-					imageCount.setText((arg0 + 1) + "/" + imagesList.size());
+					imageCount.setText((position + 1) + "/" + imagesList.size());
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		
@@ -179,7 +177,7 @@ public class YsHouseDetailActivity extends BasicActivity {
 	 * Message codes: 0 details loaded, 2 error text in msg.obj.
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
 			case 0:
@@ -190,7 +188,7 @@ public class YsHouseDetailActivity extends BasicActivity {
 				break;
 			}
 
-		};
+		}
 	};
 
 	Runnable runnable = new Runnable() {
@@ -274,7 +272,7 @@ public class YsHouseDetailActivity extends BasicActivity {
 
 		scrollView.setOnScrollListener(new PositionScrollView.OnScrollChangedListener() {
 			@Override
-			public void onScrollChanged(int X, int y, int oldX, int oldY) {
+			public void onScrollChanged(int x, int y, int oldX, int oldY) {
 				System.out.println("PositionScrollView" + y);
 				System.out.println("position" + relativelayout01.getBottom());
 				// Past the bottom of relativelayout01 the moving title replaces the fixed one.

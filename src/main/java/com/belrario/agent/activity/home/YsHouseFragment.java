@@ -1,6 +1,7 @@
 package com.belrario.agent.activity.home;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,7 +100,7 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
                     break;
                 case 1:
                     listView.onLoadMoreComplete();
-                    adapter.addView(addList);
+                    adapter.addItems(addList);
                     adapter.notifyDataSetChanged();
                     setCanLoadMore();
                     break;
@@ -145,11 +146,11 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
 
     Runnable runnable = new Runnable() {
         public void run() {
-            List<NameValuePair> list = new ArrayList<>();
-            list.add(new BasicNameValuePair("workerId",
+            List<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("workerId",
                     PreferenceUserUtils.getInstance(getActivity()).getWorkId()));
-            list.add(new BasicNameValuePair("pageNum", pageNum + ""));
-            String jsonData = HttpUtil.postToServer(getActivity(), JJsUrls.QUERYMYYSLHOUSE, list);
+            params.add(new BasicNameValuePair("pageNum", pageNum + ""));
+            String jsonData = HttpUtil.postToServer(getActivity(), JJsUrls.QUERYMYYSLHOUSE, params);
             try {
                 JSONObject obj = JSON.parseObject(jsonData);
                 Boolean success = obj.getBoolean("success");
@@ -157,7 +158,7 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
                     totalPage = obj.getInteger("totalPage");
                     JSONArray array = obj.getJSONArray("datas");
                     if (pageNum == 1) {
-                        YsHouseFragment.this.list = JSON.parseArray(array.toString(), YsHouseList.class);
+                        list = JSON.parseArray(array.toString(), YsHouseList.class);
                         handler.sendEmptyMessage(0);
                     } else {
                         addList = JSON.parseArray(array.toString(), YsHouseList.class);
@@ -174,13 +175,13 @@ public class YsHouseFragment extends Fragment implements CustomListView.OnRefres
     };
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isChat) {
             Intent intent = getActivity().getIntent();
             // Click positions run one ahead of list indices, so position 1 is list entry 0.
             YsHouseList ysHouse = list.get(position - 1);
             intent.putExtra("house", EasemobApi.houseMsg(EasemobApi.houseMsg(ysHouse)));
-            getActivity().setResult(getActivity().RESULT_OK, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         } else {

@@ -1,6 +1,7 @@
 package com.belrario.agent.activity.home;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class ZHouseFragment extends Fragment implements CustomListView.OnRefresh
                     break;
                 case 1:
                     listView.onLoadMoreComplete();
-                    adapter.addView(addList);
+                    adapter.addItems(addList);
                     adapter.notifyDataSetChanged();
                     setCanLoadMore();
                     break;
@@ -140,11 +141,11 @@ public class ZHouseFragment extends Fragment implements CustomListView.OnRefresh
 
     Runnable runnable = new Runnable() {
         public void run() {
-            List<NameValuePair> list = new ArrayList<NameValuePair>();
-            list.add(new BasicNameValuePair("workerId",
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("workerId",
                     PreferenceUserUtils.getInstance(getActivity()).getWorkId()));
-            list.add(new BasicNameValuePair("pageNum", pageNum + ""));
-            String jsonData = HttpUtil.postToServer(getActivity(), JJsUrls.QUERYMYZFHOUSE, list);
+            params.add(new BasicNameValuePair("pageNum", pageNum + ""));
+            String jsonData = HttpUtil.postToServer(getActivity(), JJsUrls.QUERYMYZFHOUSE, params);
             try {
                 JSONObject obj = JSON.parseObject(jsonData);
                 Boolean success = obj.getBoolean("success");
@@ -169,13 +170,13 @@ public class ZHouseFragment extends Fragment implements CustomListView.OnRefresh
     };
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isChat) {
             Intent intent = getActivity().getIntent();
             // Positions are offset by one from list indices, so position 1 selects entry 0.
             ZfHouseList zfHouseList = zfHouseLists.get(position - 1);
             intent.putExtra("house", EasemobApi.houseMsg(EasemobApi.houseMsg(zfHouseList)));
-            getActivity().setResult(getActivity().RESULT_OK, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         } else {
