@@ -36,6 +36,7 @@ import com.belrario.agent.adapter.ViewHolder;
 import com.belrario.agent.api.EasemobApi;
 import com.belrario.agent.api.JJsAgentApi;
 import com.belrario.agent.common.ChatConstants;
+import com.belrario.agent.common.Constants;
 import com.belrario.agent.common.JJsUrls;
 import com.belrario.agent.db.CustomersDao;
 import com.belrario.agent.db.IntentionsDao;
@@ -175,8 +176,8 @@ public class ChatActivity extends BasicActivity {
 					return;
 				}
 				HouseMsg house = houseMsg(adapter.getItem(position));
-				Class<?> cls = house.getType() == 1 ? YsHouseDetailActivity.class
-						: house.getType() == 2 ? EsHouseDetailActivity.class : ZHouseDetailActivity.class;
+				Class<?> cls = house.getType() == Constants.NEW_HOUSE ? YsHouseDetailActivity.class
+						: house.getType() == Constants.USED_HOUSE ? EsHouseDetailActivity.class : ZHouseDetailActivity.class;
 				startActivity(new Intent(ChatActivity.this, cls).putExtra("houseId", house.getId()));
 			}
 		});
@@ -299,7 +300,7 @@ public class ChatActivity extends BasicActivity {
 						Intentions intentions = new Intentions();
 						intentions.setId(id);
 						intentions.setUsername(userId);
-						intentions.setStatus(1);
+						intentions.setStatus(Constants.ROBCUSTOMER_SUCCESS);
 						intentions.setFirstResponse(1);
 						intentionsDao.saveIntentions(intentions);
 					} else {
@@ -359,7 +360,7 @@ public class ChatActivity extends BasicActivity {
 					// 不是房源, 或正文不是房源JSON
 				}
 				// 带有"server"属性的收到消息视为求购, 系统消息除外
-				if (message.direct == EMMessage.Direct.RECEIVE && !"admin".equals(message.getFrom())) {
+				if (message.direct == EMMessage.Direct.RECEIVE && !Constants.JJS_ADMIN.equals(message.getFrom())) {
 					try {
 						message.getIntAttribute("server");
 						return MESSAGE_TYPE_DEMAND;
@@ -402,10 +403,10 @@ public class ChatActivity extends BasicActivity {
 					public void onClick(View v) {
 						MatchInfo matchInfo = JJsAgentApi.matchInfo(ChatActivity.this, message, 0);
 						View root = findViewById(R.id.main);
-						if (matchInfo.getHouseType() == 1) {
+						if (matchInfo.getHouseType() == Constants.BUY_HOUSE_TYPE) {
 							new MatchEsHouseWindow(ChatActivity.this, matchInfo, handler)
 									.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-						} else if (matchInfo.getHouseType() == 2) {
+						} else if (matchInfo.getHouseType() == Constants.RENT_HOUSE_TYPE) {
 							new MatchZHouseWindow(ChatActivity.this, matchInfo, handler)
 									.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}

@@ -132,8 +132,7 @@ public class MsgFragment extends Fragment implements OnMenuItemClickListener,
 		Iterator<String> it = keys.iterator();
 		String nickName = "";
 		if (it.hasNext()) {
-			Object obj = it.next();
-			nickName = obj.toString();
+			nickName = it.next();
 		}
 		EMConversation emConversation = item.get(nickName);
 		// Only index 0 has an action, matching the single item ListSwipeMenu adds.
@@ -153,14 +152,13 @@ public class MsgFragment extends Fragment implements OnMenuItemClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Map<String, EMConversation> item = maps.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Map<String, EMConversation> item = maps.get(position);
 		Set<String> keys = item.keySet();
 		Iterator<String> it = keys.iterator();
 		String nickName = "";
 		if (it.hasNext()) {
-			Object obj = it.next();
-			nickName = obj.toString();
+			nickName = it.next();
 		}
 		EMConversation emConversation = item.get(nickName);
 		// The conversation's user name is passed to ChatActivity as "userId".

@@ -56,10 +56,9 @@ public class PickContactNoCheckboxActivity extends BasicActivity {
 		Iterator<String> it = keys.iterator();
 		String nickName = "";
 		if (it.hasNext()) {
-			Object obj = it.next();
-			nickName = obj.toString();
+			nickName = it.next();
 		}
-		setResult(RESULT_OK, new Intent().putExtra("username", contactAdapter.getItem(position).get(nickName).getUserName()));
+		setResult(RESULT_OK, new Intent().putExtra("username", map.get(nickName).getUserName()));
 		finish();
 	}
 }

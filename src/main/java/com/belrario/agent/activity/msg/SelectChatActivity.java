@@ -37,8 +37,8 @@ public class SelectChatActivity extends Activity {
 	private List<Map<String, EMConversation>> maps;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_msg);
 		// houseMsg stays null when the extra is absent.
 		if (getIntent().getSerializableExtra("houseMsg") != null) {
@@ -59,17 +59,16 @@ public class SelectChatActivity extends Activity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Each row map holds one entry keyed by nickname, and the first key picks the
 				// conversation.
-				Map<String, EMConversation> item = maps.get(arg2);
+				Map<String, EMConversation> item = maps.get(position);
 				Set<String> keys = item.keySet();
 				Iterator<String> it = keys.iterator();
 				String nickName = "";
 				if (it.hasNext()) {
-					Object obj = it.next();
-					nickName = obj.toString();
+					nickName = it.next();
 				}
 				EMConversation emConversation = item.get(nickName);
 				String username=emConversation.getUserName();

@@ -74,16 +74,16 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.help:
-			Intent intent1 = new Intent(getActivity(), HelpActivity.class);
-			startActivity(intent1);
+			Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+			startActivity(helpIntent);
 			break;
 		case R.id.user_info_layout:
-			Intent intent = new Intent(getActivity(), UserInfoActivity.class);
-			getActivity().startActivity(intent);
+			Intent userInfoIntent = new Intent(getActivity(), UserInfoActivity.class);
+			getActivity().startActivity(userInfoIntent);
 			break;
 		case R.id.msg_setting:
-			Intent intent2 = new Intent(getActivity(), MsgSettingActivity.class);
-			getActivity().startActivity(intent2);
+			Intent msgSettingIntent = new Intent(getActivity(), MsgSettingActivity.class);
+			getActivity().startActivity(msgSettingIntent);
 			break;
 		case R.id.feedback:
 			FeedbackAgent agent = new FeedbackAgent(getActivity());

@@ -45,7 +45,7 @@ public class UserInfoActivity extends BasicActivity {
 		((TextView) findViewById(R.id.title)).setText("个人信息");
 		findViewById(R.id.back).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});

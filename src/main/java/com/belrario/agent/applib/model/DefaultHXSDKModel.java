@@ -51,8 +51,8 @@ public class DefaultHXSDKModel {
 		return getPreferences().getBoolean(KEY_MSG_SOUND, true);
 	}
 
-	public void setSettingMsgSound(boolean paramBoolean) {
-		getPreferences().edit().putBoolean(KEY_MSG_SOUND, paramBoolean).commit();
+	public void setSettingMsgSound(boolean enabled) {
+		getPreferences().edit().putBoolean(KEY_MSG_SOUND, enabled).commit();
 	}
 
 	/**
@@ -62,8 +62,8 @@ public class DefaultHXSDKModel {
 		return getPreferences().getBoolean(KEY_MSG_VIBRATE, true);
 	}
 
-	public void setSettingMsgVibrate(boolean paramBoolean) {
-		getPreferences().edit().putBoolean(KEY_MSG_VIBRATE, paramBoolean).commit();
+	public void setSettingMsgVibrate(boolean enabled) {
+		getPreferences().edit().putBoolean(KEY_MSG_VIBRATE, enabled).commit();
 	}
 
 	private SharedPreferences getPreferences() {
